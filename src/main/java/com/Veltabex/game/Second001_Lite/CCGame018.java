@@ -1,0 +1,207 @@
+package com.Veltabex.game.Second001_Lite;
+
+/**
+ * Umbrella game: drops fly from right to left at one of eleven heights. Catch as many as possible
+ * within 30 seconds.
+ */
+public class CCGame018 {
+	//varibale
+	private static final int CGAMETIME_MAX = (30*1000);
+	private static final int CRAINDROP_X1 = 190;
+	/**
+	 * Parked x of the drop. While x equals this value, the drop does not move.
+	 */
+	private static final int CRAINDROP_X2 = -50;
+	private static final int CCLOUDHIGH = 210;
+	private static final int[] 	CRAINDROPSHOOTPOSTBL = new int[] { 40,80,120,160
+		,200,240,280,320,360,400,440};
+	
+	private int mRunTime; //射雨時間
+	private int mRaindrop_x;
+	private int mRaindrop_xInc;
+	private int mRaindrop_y;
+	private int mCaughtCount; //接水滴數
+	private int mUmbrella_x;
+	private int mUmbrella_y;
+	private int mUmbrella_Keep; //雨傘保持使用中
+	private int mShoutDly; //尖叫
+	private int mShout_Y; //尖叫位置
+	private long mleaveTime;
+	private boolean mRun;
+	private boolean misCountTime;
+	
+	private void Initialize (){
+		CCPub.InitPub();
+		mRun = true;
+		misCountTime = false;
+		mRunTime = 0;
+		mRaindrop_x = CRAINDROP_X2;
+		mRaindrop_xInc = 0;
+		mRaindrop_y = 0;
+		mCaughtCount = 0;
+		mUmbrella_Keep = 0;
+		mUmbrella_x = 40;
+		mUmbrella_y = 240;
+		CCPub.InitTime();
+		mleaveTime = 0;		
+		CCWordAPI.InitString("[270,390,250,320]^"
+			  +"Please stop the rain drops by the umbrella,^"
+			  +"before it touch the people."
+			  ,1,1);
+	}
+	
+	//Main Loop
+	public void MainLoop (){
+		Initialize();
+		C_OPhoneApp.cLib.getGameCanvas().LoadText(R.drawable.scr_game_bg,0,0);		
+		C_OPhoneApp.cLib.ClearACT();
+		GameShow();
+		CCPub.GameTitle();
+		C_OPhoneApp.cLib.ViewOpen(75);
+		CCPub.InitTime();
+		while (mRun)
+		{
+			C_OPhoneApp.cLib.ClearACT();
+			C_OPhoneApp.cLib.ReadTouch();
+			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
+			if ((CCPub.mGameCtrl!=65530) && (CCPub.mGameCtrl!=65531))CCPub.Pause();
+			switch (CCPub.mGameCtrl)
+			{
+				case 65525: //win
+					CCGameWin.Initialize(); 
+				case 65530: //win screen
+					CCGameWin.MainLoop(); 
+				break;
+				case 65526: //time out
+					CCGameFail.Initizlize(true);
+				case 65531: //fail screen
+					CCGameFail.MainLoop(); 
+				break;
+				case 65527: //fail
+					CCGameFail.Initizlize(false);
+				break;
+				case 65533: //restart
+					Initialize(); 
+				break;
+				case 65534: //pause
+					if (CCPub.GetPauseStatus()) 
+						CCPub.mGameCtrl = 65534;
+				break;
+				case 65535: //exit
+					mRun = false; 
+				break;
+				default:
+				{
+					if (!CCPub.GetPauseStatus())
+					{
+						if (CCPub.mGameCtrl == 0) CCWordAPI.OnDraw(); 
+						CCPub.input_CHKTouchDown();
+						InitRaidrop();
+						Control();
+						CHKResult();
+					}
+				}
+			}
+			if (CCPub.mGameCtrl==65535) mRun = false; 
+			GameShow();
+			C_OPhoneApp.cLib.WaitBLK();
+		}
+		C_OPhoneApp.cLib.ViewDark(75);		
+	}
+		
+	private void InitRaidrop(){
+		if (misCountTime) {
+			// Because of the post-increment, a new drop fires every 41st frame once timing starts.
+			// It replaces any drop still in flight.
+			if (mRunTime++>=40) {
+				mRunTime = 0;
+				mRaindrop_x = CRAINDROP_X1;
+				// From x 190 at 9 per frame, the drop gets past -50 in 27 frames (190 - 27*9 =
+				// -53, clamped to -50).
+				mRaindrop_xInc = -9;
+				mRaindrop_y = CRAINDROPSHOOTPOSTBL[CCPub.Random( CRAINDROPSHOOTPOSTBL.length)];
+			}
+		}
+	}
+	
+	private void Control(){
+		if (misCountTime) {
+			// The catch window is one step wide in x and under 40 in y. After a catch the step is
+			// 0, so this test fails and the same drop is not counted again.
+			if ((Math.abs(mRaindrop_y-mUmbrella_y)<40) && (Math.abs(mRaindrop_x-mUmbrella_x)<Math.abs(mRaindrop_xInc))) {
+				mRaindrop_xInc = 0;
+				mRaindrop_x = mUmbrella_x;
+				mCaughtCount++;	
+				mUmbrella_Keep = 15;
+			} else {
+				if (mRaindrop_x!=CRAINDROP_X2) {
+					mRaindrop_x = mRaindrop_x + mRaindrop_xInc;
+					if (mRaindrop_x<=CRAINDROP_X2) {
+						mRaindrop_x = CRAINDROP_X2;
+						// Missed drop: the shout is shown for 5 frames at the drop's height.
+						mShoutDly = 5;
+						mShout_Y = mRaindrop_y;						
+					}
+				}
+			}
+			// For 15 frames after a catch, the umbrella ignores touch. On the last of those frames
+			// the caught drop is parked.
+			if (mUmbrella_Keep==0) {
+				if ((CCPub.mTouchFlag & 2)==2)
+					mUmbrella_y = CCPub.mTouch_Y;
+			} else {
+				if (mUmbrella_Keep==1) 
+					mRaindrop_x = CRAINDROP_X2;
+				mUmbrella_Keep--;
+			}
+		}
+		if (misCountTime)
+			CCPub.TimeRun();
+		else {//action start
+			if ((CCPub.mTouchFlag & 4)==4) {
+				CCPub.InitTime();
+				misCountTime = true;
+			}
+		}
+		// Remaining time clamps at 0, and reaching 0 ends the round in CHKResult.
+		mleaveTime = CGAMETIME_MAX - CCPub.mCountTime;
+		if (mleaveTime<0) mleaveTime = 0;
+	}
+	
+	private void CHKResult(){
+		if (mleaveTime<=0) {//終點
+			CCPub.mCurScore = mCaughtCount;
+			// Here a higher score is better: the caught count must reach the first star limit to
+			// win.
+			if (mCaughtCount >= CCPub.GetStarScore(0))
+				CCPub.mGameCtrl = 65525;
+			else {
+				CCPub.mGameCtrl = 65527;
+			}
+		}
+	}
+	
+	private void GameShow(){
+		if (!misCountTime)
+			CCPub.TapGameStart(220);
+		else {
+			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_018_a04, 
+				mRaindrop_x, mRaindrop_y,1);
+			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_018_a01, 
+				210, 10,1);
+			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_018_a02, 
+				mUmbrella_x, mUmbrella_y,1);
+			CCPub.CM_PaintNum(mCaughtCount, 160, 350 
+				, 17, 0, 1, CCPub.NUMB3ACTTBL);
+			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_018_a06, 					
+				157, 412,0);
+			if (mShoutDly!=0) {
+				mShoutDly--;
+				C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_018_a05, 					
+					30, mShout_Y,1);
+			}	
+		}
+		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_018_a00,0,0,0);
+		CCPub.CurTimeShow((int)mleaveTime);
+	}
+}

@@ -1,0 +1,211 @@
+package com.Veltabex.game.Second001_Lite;
+
+/**
+ * Card memory game: six cards in three pairs are shown, then all close except one, and the player
+ * must tap its partner.
+ */
+public class CCGame025
+{
+	private int mRunTime;
+	private int mSelBTN;
+	private boolean mRun;
+	private boolean misCountTime;
+	
+	private static final int CCARDTMAX = 6;
+	private static final int[] CARDACTTBL = {R.drawable.act_025_a01,R.drawable.act_025_a02,R.drawable.act_025_a03,R.drawable.act_025_a04,
+										 	 R.drawable.act_025_a05,R.drawable.act_025_a06};
+	private static final int[][] CARDPOSTBL = {{170,100},{170,240},{170,380},{70,100},{70,240},{70,380}};
+	
+	private int[] CardACT = new int[CCARDTMAX];
+	private int CardAngle[] = new int[CCARDTMAX];
+	private boolean CardOpen[] = new boolean[CCARDTMAX];
+	
+	private void Initialize()
+	{
+		CCPub.InitPub();
+		mRun		 = true;
+		misCountTime = false;
+		mSelBTN		 = 0;
+		CCPub.InitTime();
+		InitBuff();
+		CCWordAPI.InitString("[250,350]^Please find the same card.",1,1);
+	}
+	
+	public void MainLoop()
+	{
+		Initialize();
+		C_OPhoneApp.cLib.getGameCanvas().LoadText(R.drawable.scr_game_bg,0,0);
+		C_OPhoneApp.cLib.ClearACT();
+		GameShow();
+		CCPub.GameTitle();
+		C_OPhoneApp.cLib.ViewOpen(75);
+		CCPub.InitTime();
+		while(mRun)
+		{
+			C_OPhoneApp.cLib.ClearACT();
+			C_OPhoneApp.cLib.ReadTouch();
+			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
+			if((CCPub.mGameCtrl != 65530) && (CCPub.mGameCtrl != 65531)) CCPub.Pause();
+			switch(CCPub.mGameCtrl)
+			{	
+				case 65533:	Initialize();				break;
+				case 65534:if(CCPub.GetPauseStatus())		    CCPub.mGameCtrl=65534;		break;
+				case 65535:	mRun			= false;			break;
+				// Falls through on purpose: 65525 and 65526 set up the win or fail screen, then
+				// run its loop in the same frame, as 65530 and 65531 do.
+				case 65525:	CCGameWin.Initialize();
+				case 65530: 	CCGameWin.MainLoop();		break;
+				case 65526:	CCGameFail.Initizlize(true);
+				case 65531:	CCGameFail.MainLoop();		break;
+				case 65527:	CCGameFail.Initizlize(false);	break;
+				default:	
+					if(!CCPub.GetPauseStatus())
+					{
+						if(CCPub.mGameCtrl <= 2)	CCWordAPI.OnDraw();
+						CCPub.input_CHKTouchDown();
+				 		Control();
+				 		CHKResult();
+				 	}
+			 		break;
+			}
+		 	if(CCPub.mGameCtrl == 65535)	mRun = false;
+			GameShow();
+			C_OPhoneApp.cLib.WaitBLK();
+		}
+		C_OPhoneApp.cLib.ViewDark(75);
+	}
+	
+	/**
+	 * Needs CCPub.Random(n) to return 0..n-1, or (CCARDTMAX-1)-Ran falls outside the arrays.
+	 */
+	private void InitBuff()
+	{
+		int[] TempBuff = new int[CCARDTMAX]; 
+
+		for(int i=0;i<CCARDTMAX;i++)
+			TempBuff[i] = i;
+		for(int i=0;i<CCARDTMAX;i++)
+		{
+			int Ran		 	= CCPub.Random(CCARDTMAX);	
+			int Temp 	 	= TempBuff[i];
+			TempBuff[i]		= TempBuff[(CCARDTMAX-1)-Ran];
+			TempBuff[(CCARDTMAX-1)-Ran] = Temp;
+		}
+		// Each of three faces fills two slots, so every card has exactly one partner, e.g.
+		// {4,4,1,1,5,5}.
+		CardACT[0] = TempBuff[0];CardACT[1] = TempBuff[0];
+		CardACT[2] = TempBuff[1];CardACT[3] = TempBuff[1];
+		CardACT[4] = TempBuff[2];CardACT[5] = TempBuff[2];
+		
+		// Gives 0,90,180,270,0,90 degrees for the six cards.
+		for(int i=0;i<CCARDTMAX;i++)	CardAngle[i] = i*90%360;
+
+		setCardIsOpen(true);
+
+		// Swaps only move the pairs around; each face still appears exactly twice.
+		for(int i=0;i<CCARDTMAX;i++)	//Random
+		{
+			int Ran		 	= CCPub.Random(CCARDTMAX);	
+			int Temp 	 	= CardACT[i];
+			CardACT[i]		= CardACT[(CCARDTMAX-1)-Ran];
+			CardACT[(CCARDTMAX-1)-Ran] = Temp;
+		}
+	}
+
+	
+	private void Control()
+	{
+		switch(CCPub.mGameCtrl)
+		{
+			case 0:		 
+				if((CCPub.mTouchFlag & 4) == 4)
+				{
+					misCountTime = true;
+					CCPub.mGameCtrl++;
+					mRunTime = 0;
+				}break;
+			case 1:
+					// Post-increment: fires once mRunTime already holds 61, on the 62nd frame of
+					// this state.
+					if(mRunTime++ > 60)
+					{
+						CCPub.mGameCtrl++;
+						mRunTime = 0;
+						setCardIsOpen(false);
+						mSelBTN = CCPub.Random(6);
+						CardOpen[mSelBTN] = true;
+						CCPub.InitTime();
+					} 
+					// Also checked on the frame that closes the cards, so a tap then still fails.
+					if((CCPub.mTouchFlag & 4) == 4)
+				  	{
+				  		CCWordAPI.InitString("[210,310,180,314,150,304]^Tapped too early!^No cards has been close.^Let's try again?",0,1);
+				  		CCPub.mGameCtrl = 65526;
+				  	}break;
+			case 2:
+					CCPub.TimeRun();
+					CCPub.mCurScore = (int)CCPub.mCountTime;
+					if((CCPub.mTouchFlag & 4) == 4)
+					{
+						for(int i=0;i<CCARDTMAX;i++)
+						{
+							if(C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(CCPub.mTouch_X,CCPub.mTouch_Y,16,16,16,16,CARDACTTBL[CardACT[i]],CARDPOSTBL[i][0],CARDPOSTBL[i][1]))
+							{
+								// Resetting here keeps the timeout below from overwriting the
+								// result set this frame.
+								mRunTime = 0;
+								CardOpen[i]	= true;
+								// Tapping the card that is already shown counts as a miss.
+								if(CardACT[i] == CardACT[mSelBTN] && i!= mSelBTN)
+								{
+									// A right pair wins only under star score 0; a slower one ends
+									// as 65527 with no message.
+									if(CCPub.mCountTime < CCPub.GetStarScore(0))
+									{
+										CCPub.mGameCtrl = 65525;
+										break;
+									}
+									CCPub.mGameCtrl = 65527;
+									break;
+								}
+								CCWordAPI.InitString("[210,260,180,338,150,304]^Sorry!^The cards are not same.^Let's try again?",0,1);
+								CCPub.mGameCtrl = 65526;
+								break;
+							}
+						}
+					}
+					// Counts frames from the moment the cards close; missed taps do not reset it.
+					if(mRunTime++ > 180)
+					{
+						CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
+						CCPub.mGameCtrl = 65526;
+					}break;
+		}
+	}
+	
+	private void setCardIsOpen(boolean Flag)
+	{
+		for(int i=0;i<CCARDTMAX;i++)
+			CardOpen[i] = Flag;
+	}
+	
+	private void CHKResult(){}
+	
+	private void GameShow()
+	{
+		if(!misCountTime)
+		{
+			CCPub.TapGameStart(230);
+			for(int i=0;i<CCARDTMAX;i++)
+				C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_025_a00,CARDPOSTBL[i][0],CARDPOSTBL[i][1],0,CardAngle[i],1.0f);
+		}
+		else
+		{
+			for(int i=0;i<CCARDTMAX;i++)
+				if(CardOpen[i])
+					C_OPhoneApp.cLib.getGameCanvas().WriteSprite(CARDACTTBL[CardACT[i]],CARDPOSTBL[i][0],CARDPOSTBL[i][1],0,CardAngle[i],1.0f);
+				else
+					C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_025_a00,CARDPOSTBL[i][0],CARDPOSTBL[i][1],0,CardAngle[i],1.0f);
+		}
+	}
+}
