@@ -192,7 +192,7 @@ public class CCGame004 {
 			for(int i = 0 ;i < mPanelNum;i++){
 				// TOUCHRANGE widens the hit box of each panel sprite by 8 on every side.
 				if(C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(X, Y, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, R.drawable.act_004_ui0000, WhitePanelVal[i][0]+mPanelXOffset, WhitePanelVal[i][1])){
-					if(mUserSelect[mUserSelectCount].mUserSelect == i){
+					if(mUserSelectCount > 0 && mUserSelect[mUserSelectCount-1].mUserSelect == i){
 						continue;
 					}
 					mUserSelect[mUserSelectCount].mValid = true;
