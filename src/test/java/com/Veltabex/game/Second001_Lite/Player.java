@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -127,19 +128,22 @@ public class Player
 		return bmp;
 	}
 	/** The last frame the game composed, on its 320x480 canvas. */
-	public Bitmap frame()
+	public static Bitmap frame()
 	{
 		synchronized(C_OPhoneApp.cLib)
 		{
 			return ((Bitmap)field(C_OPhoneApp.cLib, "mShown")).copy(Bitmap.Config.ARGB_8888, false);
 		}
 	}
-	/** The frame shows the image's opaque pixels with its centre at (x, y). */
-	public boolean shows(int res, int x, int y)
+	public static Bitmap image(int res)
 	{
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inScaled = false;
-		Bitmap img = BitmapFactory.decodeResource(activity.getResources(), res, opt);
+		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), res, opt);
+	}
+	/** The frame shows the image's opaque pixels with its centre at (x, y). */
+	public static boolean shows(Bitmap img, int x, int y)
+	{
 		int w = img.getWidth(), h = img.getHeight(), left = x - w / 2, top = y - h / 2;
 		int[] want = new int[w * h], got = new int[320 * 480];
 		img.getPixels(want, 0, w, 0, 0, w, h);
@@ -153,10 +157,16 @@ public class Player
 			}
 		return true;
 	}
+	public boolean shows(int res, int x, int y)
+	{
+		return shows(image(res), x, y);
+	}
 	public void waitShows(int res, int x, int y)
 	{
-		waitFor("image " + res + " at " + x + "," + y, () -> shows(res, x, y), 20000);
+		Bitmap img = image(res);
+		waitFor("image " + res + " at " + x + "," + y, () -> shows(img, x, y), 20000);
 	}
+
 	public static void save(Bitmap bmp, String file) throws IOException
 	{
 		try(FileOutputStream out = new FileOutputStream(file))

@@ -1,8 +1,12 @@
 package com.Veltabex.game.Second001_Lite;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +22,23 @@ public class StartTest
 	@Test
 	public void startShowsLogoThenDifficultyScreenAndWritesSaveFile() throws Exception
 	{
+		// The logo shows while the activity comes up, so a watcher keeps the first frame of it.
+		Bitmap image = Player.image(R.drawable.scr_veltabex);
+		Bitmap[] logo = {null};
+		Thread watcher = new Thread(() -> {
+			for(long end = System.currentTimeMillis() + 20000; logo[0] == null && System.currentTimeMillis() < end; )
+			{
+				if(C_OPhoneApp.cLib != null && Player.shows(image, 160, 240))
+					logo[0] = Player.frame();
+				SystemClock.sleep(2);
+			}
+		});
+		C_OPhoneApp.cLib = null;
+		watcher.start();
 		Player p = new Player();
-		p.waitShows(R.drawable.scr_veltabex, 160, 240);
-		Player.save(p.shot(), "target/screen-logo.png");
+		watcher.join();
+		assertNotNull("the logo showed", logo[0]);
+		Player.save(logo[0], "target/screen-logo.png");
 
 		p.waitState(CCSecond.SELECT_DIFFICULT);
 		p.frames(10);
