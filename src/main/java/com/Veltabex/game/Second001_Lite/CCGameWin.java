@@ -107,7 +107,7 @@ public class CCGameWin
 		// The first star appears after 2 frames, and each later one after SHOWSTARDELAY frames.
 		mDispCount = 2;
 		
-		mCurRecordStarNum = CCSecond.cRecord.GetStageStarNum(CCPub.mGameDifficult, CCPub.GetCurLevel());
+		mCurRecordStarNum = CCSecond.cRecord.GetStageStarNum(CCPub.mGameDifficult, CCPub.mGameLevel);
 		mCurTotalStar = CCPub.GetTotalStar(CCPub.mGameDifficult);
 		
 		CCPub.mGameCtrl = 0xFFFA;
@@ -115,7 +115,7 @@ public class CCGameWin
 	
 	private static void LoadRecord()
 	{
-		CCPub.mCurHighScore = CCSecond.cRecord.GetStageScore(CCPub.mGameDifficult, CCPub.GetCurLevel());
+		CCPub.mCurHighScore = CCSecond.cRecord.GetStageScore(CCPub.mGameDifficult, CCPub.mGameLevel);
 		mCurHighScore = CCPub.mCurHighScore;
 	}
 	
@@ -127,7 +127,7 @@ public class CCGameWin
 	{
 		// Unlocks the next stage only while mGameLevel + 1 < 9, that is for mGameLevel 0..7.
 		if((CCPub.mGameLevel + 1) < 9)
-			CCSecond.cRecord.UnlockStage(CCPub.mGameDifficult, CCPub.GetCurLevel()+1);
+			CCSecond.cRecord.UnlockStage(CCPub.mGameDifficult, CCPub.mGameLevel+1);
     	
 		// ResultType 0 treats lower as better and 1 treats higher as better. A record is written
 		// when none is stored (<= 0) or when a positive score ties or beats it, so a zero score
@@ -137,14 +137,14 @@ public class CCGameWin
 			if(CCPub.mCurHighScore <= 0 || (CCPub.mCurScore <= CCPub.mCurHighScore && CCPub.mCurScore > 0)){
 	        	CCPub.mCurHighScore = CCPub.mCurScore;
 	        	// mCurStarNum is 0..5, so the byte cast loses nothing.
-	        	CCSecond.cRecord.UpdateRecord(CCPub.mGameDifficult, CCPub.GetCurLevel(), CCPub.mCurScore, (byte)(mCurStarNum & 0xFF));
+	        	CCSecond.cRecord.UpdateRecord(CCPub.mGameDifficult, CCPub.mGameLevel, CCPub.mCurScore, (byte)(mCurStarNum & 0xFF));
 			}
 		}
 		else if(CCPub.ResultType[CCPub.GetCurLevel()] == 1)
 		{
 			if(CCPub.mCurHighScore <= 0 || (CCPub.mCurScore >= CCPub.mCurHighScore && CCPub.mCurScore > 0)){
 	        	CCPub.mCurHighScore = CCPub.mCurScore;
-	        	CCSecond.cRecord.UpdateRecord(CCPub.mGameDifficult, CCPub.GetCurLevel(), CCPub.mCurScore, (byte)(mCurStarNum & 0xFF));
+	        	CCSecond.cRecord.UpdateRecord(CCPub.mGameDifficult, CCPub.mGameLevel, CCPub.mCurScore, (byte)(mCurStarNum & 0xFF));
 			}
 		}
 		CCSecond.cRecord.SaveRecord();

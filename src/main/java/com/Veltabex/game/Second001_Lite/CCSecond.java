@@ -116,7 +116,7 @@ public class CCSecond
 	public void LoadHignScore()
 	{
 		// -1 here means no score has been recorded for this stage.
-		CCPub.mCurHighScore	= cRecord.GetStageScore(CCPub.mGameDifficult,CCPub.GetCurLevel());
+		CCPub.mCurHighScore	= cRecord.GetStageScore(CCPub.mGameDifficult,CCPub.mGameLevel);
 		CCPub.mGamePause	= false;
 		CCPub.mGameCtrl		= 0;
 	}
