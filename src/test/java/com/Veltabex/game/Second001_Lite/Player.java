@@ -39,6 +39,55 @@ public class Player
 		screen		= activity.getWindow().getDecorView();
 	}
 
+	/** Writes a save file in which every stage of the first difficulty is open. */
+	public static void openAllStages()
+	{
+		new C_OPhoneApp(RuntimeEnvironment.getApplication());
+		CCSecond.cRecord = new CCRecord();
+		CCSecond.cRecord.LoadRecord();
+		for(int i = 1; i < 9; i++)
+			CCSecond.cRecord.UnlockStage(0, 1);
+		CCSecond.cRecord.SaveRecord();
+	}
+	/** Starts the program (with every stage open, past the first) and taps the level's icon on the Easy stage screen. */
+	public static Player startLevel(int level)
+	{
+		if(level > 0)
+			openAllStages();
+		Player p = new Player();
+		p.waitState(CCSecond.SELECT_DIFFICULT);
+		p.tap(266, 74);
+		p.waitState(CCSecond.SELECT_LEVEL);
+		p.tap(272 - 104 * (level / 3), 152 + 126 * (level % 3));
+		p.waitState(CCSecond.GAME_RUN);
+		return p;
+	}
+	/**
+	 * Starts a stage behind the Lite's limit: taps the first level's icon and, once the stage screen
+	 * has drawn its last frame, points that level at the stage's index, so that CCSecond's own
+	 * switch runs it. The caller puts CCPub.StageIndex[0] back to 0.
+	 */
+	public static Player startBehindLimit(int stageIndex)
+	{
+		Player p = new Player();
+		p.waitState(CCSecond.SELECT_DIFFICULT);
+		p.tap(266, 74);
+		p.waitState(CCSecond.SELECT_LEVEL);
+		p.touch(MotionEvent.ACTION_DOWN, 272, 152);
+		p.frames(2);
+		p.touch(MotionEvent.ACTION_UP, 272, 152);
+		p.waitFor("the stage picked", () -> C_OPhoneApp.cLib.getMessageMgr().GetMessageQueueLength() > 0, 5000);
+		p.frames(1);
+		CCPub.StageIndex[0] = stageIndex;
+		p.waitState(CCSecond.GAME_RUN);
+		return p;
+	}
+	/** CCPub.mGameCtrl reaches the value, such as CCPub.GAMEWIN or CCPub.GAMEFAIL for the result screens. */
+	public void waitCtrl(int ctrl)
+	{
+		waitFor("CCPub.mGameCtrl " + Integer.toHexString(ctrl), () -> CCPub.mGameCtrl == ctrl, 30000);
+	}
+
 	static Object field(Object obj, String name)
 	{
 		try
@@ -91,7 +140,7 @@ public class Player
 		waitFor(n + " frames", () -> C_OPhoneApp.cLib.nVBLCount >= end, 20000);
 	}
 
-	private void touch(int action, int x, int y)
+	void touch(int action, int x, int y)
 	{
 		float sx = x * screen.getWidth() / 320f, sy = y * screen.getHeight() / 480f;
 		long now = SystemClock.uptimeMillis();
