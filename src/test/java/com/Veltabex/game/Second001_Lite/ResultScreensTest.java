@@ -129,13 +129,21 @@ public class ResultScreensTest
 
 		p.key(KeyEvent.KEYCODE_BACK);
 		p.waitCtrl(CCPub.GAMEPAUSE);
-		p.tap(235, 55);
-		p.waitFor("a new round", () -> !CCPub.mGamePause && CCPub.mGameCtrl == 0, 5000);
-		assertEquals(CCSecond.GAME_RUN, p.state());
-
-		p.tap(304, 20);
-		p.waitCtrl(CCPub.GAMEPAUSE);
 		p.tap(137, 55);
 		p.waitState(CCSecond.SELECT_LEVEL);
+
+		// a new round takes touches once the light turns or a pause ends
+		p.tap(272, 152);
+		p.waitState(CCSecond.GAME_RUN);
+		p.key(KeyEvent.KEYCODE_BACK);
+		p.waitCtrl(CCPub.GAMEPAUSE);
+		p.key(KeyEvent.KEYCODE_BACK);
+		p.waitCtrl(0);
+		p.key(KeyEvent.KEYCODE_BACK);
+		p.waitCtrl(CCPub.GAMEPAUSE);
+		p.tap(235, 55);
+		p.waitFor("a new round", () -> !CCPub.mGamePause && CCPub.mGameCtrl == 0, 5000);
+		assertFalse(C_OPhoneApp.cLib.getInput().GetTouchEn());
+		assertEquals(CCSecond.GAME_RUN, p.state());
 	}
 }
