@@ -130,6 +130,17 @@ public class MenusTest
 	}
 
 	@Test
+	public void stageScreenShowsTheTotalOfStars()
+	{
+		Player.openAllStages();
+		CCSecond.cRecord.UpdateRecord(0, 0, 300, (byte)3);
+		CCSecond.cRecord.UpdateRecord(0, 5, 300, (byte)4);
+		toStages();
+		p.waitShows(R.drawable.act_stagesel_ui0111, 83, 26);
+		p.waitShows(R.drawable.act_stagesel_ui011a, 222, 152 + 8 - 24);
+	}
+
+	@Test
 	public void backButtonAndBackKeyReturnToTheDifficultyScreen()
 	{
 		toStages();
