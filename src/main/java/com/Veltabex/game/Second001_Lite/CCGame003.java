@@ -82,11 +82,11 @@ public class CCGame003 {
 	}
 		
 	public void MainLoop() {
+		C_OPhoneApp.cLib.getGameCanvas().LoadText(STRING_WIDTH, STRING_HEIGHT,1,1);
 		Initialize();
 
 		C_OPhoneApp.cLib.getGameCanvas().LoadText(R.drawable.scr_game_bg, 0, 0);
 
-		C_OPhoneApp.cLib.getGameCanvas().LoadText(STRING_WIDTH, STRING_HEIGHT,1,1);
 		C_OPhoneApp.cLib.getGameCanvas().SetTextXVal(1, 140);
 		C_OPhoneApp.cLib.getGameCanvas().SetTextYVal(1, 140);
 
