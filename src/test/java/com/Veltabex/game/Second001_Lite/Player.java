@@ -32,8 +32,14 @@ public class Player
 	public final Second001Lite						activity;
 	private final View								screen;
 
+	private static Player							last;
+
+	/** Starts the program; a game thread that an earlier test left running is ended first. */
 	public Player()
 	{
+		if(last != null)
+			last.quit();
+		last		= this;
 		controller	= Robolectric.buildActivity(Second001Lite.class).setup();
 		activity	= controller.get();
 		screen		= activity.getWindow().getDecorView();
@@ -197,14 +203,15 @@ public class Player
 		int[] want = new int[w * h], got = new int[320 * 480];
 		img.getPixels(want, 0, w, 0, 0, w, h);
 		frame().getPixels(got, 0, 320, 0, 0, 320, 480);
+		int seen = 0;
 		for(int j = 0; j < h; j++)
 			for(int i = 0; i < w; i++)
 			{
 				int fx = left + i, fy = top + j;
-				if(Color.alpha(want[j * w + i]) == 255 && fx > 2 && fy > 2 && fx < 317 && fy < 477 && got[fy * 320 + fx] != want[j * w + i])
+				if(Color.alpha(want[j * w + i]) == 255 && fx > 2 && fy > 2 && fx < 317 && fy < 477 && seen++ >= 0 && got[fy * 320 + fx] != want[j * w + i])
 					return false;
 			}
-		return true;
+		return seen > 0;
 	}
 	public boolean shows(int res, int x, int y)
 	{
