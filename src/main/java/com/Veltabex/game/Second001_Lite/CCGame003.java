@@ -313,6 +313,6 @@ public class CCGame003 {
 	}
 	
 	private void Exit(){
-		
+		C_OPhoneApp.cLib.getGameCanvas().CloseText(1);
 	}
 }
