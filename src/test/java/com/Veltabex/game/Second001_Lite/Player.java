@@ -121,6 +121,18 @@ public class Player
 		return second().mGameCtrl;
 	}
 
+	/** Sleeps in real time (Robolectric's SystemClock.sleep only moves its clock). */
+	public static void nap(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch(InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
 	public void waitFor(String what, BooleanSupplier cond, long ms)
 	{
 		long end = System.currentTimeMillis() + ms;
@@ -132,7 +144,7 @@ public class Player
 				assertTrue("timed out waiting for " + what, false);
 			}
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(5);
+			nap(5);
 		}
 	}
 	public void waitState(int state)
@@ -236,14 +248,11 @@ public class Player
 	public void quit()
 	{
 		Thread thread = gameThread();
-		thread.stop();
-		try
+		for(long end = System.currentTimeMillis() + 10000; thread.isAlive(); )
 		{
-			thread.join(5000);
-		}
-		catch(InterruptedException e)
-		{
-			throw new AssertionError(e);
+			assertTrue("the game thread ends", System.currentTimeMillis() < end);
+			thread.stop();
+			nap(10);
 		}
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class StartTest
 			{
 				if(C_OPhoneApp.cLib != null && Player.shows(image, 160, 240))
 					logo[0] = Player.frame();
-				SystemClock.sleep(2);
+				Player.nap(2);
 			}
 		});
 		C_OPhoneApp.cLib = null;

@@ -81,7 +81,7 @@ public class SystemTest
 		p.waitState(CCSecond.SELECT_DIFFICULT);
 		p.controller.pause();
 		int frames = C_OPhoneApp.cLib.nVBLCount;
-		android.os.SystemClock.sleep(300);
+		Player.nap(300);
 		assertTrue(C_OPhoneApp.cLib.nVBLCount <= frames + 1);
 		p.controller.resume();
 		p.frames(5);
