@@ -102,6 +102,13 @@ public class LiteStagesTest
 		p.tap(160, 280);
 		p.waitCtrl(CCPub.GAMEWIN);
 		assertTrue(CCPub.mCurScore <= CCPub.StarScore[2][0][0]);
+		// the word leaves with its stage
+		p.waitShows(R.drawable.act_result_ui0003, 58, 172);
+		p.tap(58, 172);
+		p.waitState(CCSecond.SELECT_LEVEL);
+		p.tap(38, 32);
+		p.waitShows(R.drawable.act_difficultselect_ui0002, 266, 74);
+		assertFalse(wordInItsColour());
 	}
 
 	@Test
