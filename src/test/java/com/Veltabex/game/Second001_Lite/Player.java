@@ -220,8 +220,12 @@ public class Player
 			for(int i = 0; i < w; i++)
 			{
 				int fx = left + i, fy = top + j;
-				if(Color.alpha(want[j * w + i]) == 255 && fx > 2 && fy > 2 && fx < 317 && fy < 477 && seen++ >= 0 && got[fy * 320 + fx] != want[j * w + i])
-					return false;
+				if(Color.alpha(want[j * w + i]) == 255 && fx > 2 && fy > 2 && fx < 317 && fy < 477)
+				{
+					if(got[fy * 320 + fx] != want[j * w + i])
+						return false;
+					seen++;
+				}
 			}
 		return seen > 0;
 	}
