@@ -62,24 +62,21 @@ public class C_OPhoneApp {
 	}
 	public void onResume()
 	{
-		// A Thread can be started only once, so later resumes reuse the first thread.
+		// A Thread can be started only once, so later resumes reuse the first thread, which
+		// cLib.onResume wakes.
 		if(cGameThread == null)
 		{
 			cGameThread = new C_GameThread(cLib, cSecond);
 			cGameThread.start();
-		}
-		else
-		{
-			cGameThread.resume();
 		}
 		cLib.onResume();
 	}
 	public void onDestory()
 	{
 		cLib.getMediaManager().release();
-		cLib = null;
 		boolean retry = true;
-		// Waits for the game thread to end, and retries join after an interruption.
+		// Waits for the game thread to end, and retries join after an interruption. cLib is
+		// cleared only then, as the game thread reaches it up to its last line.
 		while(retry)
 		{
 			try
@@ -93,6 +90,7 @@ public class C_OPhoneApp {
 			}
 		}
 		cGameThread = null;
+		cLib = null;
 	}
 	public boolean onKeyDown(int KeyCode, KeyEvent msg)
 	{

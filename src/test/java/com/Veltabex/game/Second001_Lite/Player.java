@@ -252,7 +252,7 @@ public class Player
 	public void quit()
 	{
 		Thread thread = gameThread();
-		for(long end = System.currentTimeMillis() + 10000; thread.isAlive(); )
+		for(long end = System.currentTimeMillis() + 10000; thread != null && thread.isAlive(); )
 		{
 			assertTrue("the game thread ends", System.currentTimeMillis() < end);
 			thread.stop();

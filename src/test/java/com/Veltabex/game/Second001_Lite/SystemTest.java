@@ -2,6 +2,7 @@ package com.Veltabex.game.Second001_Lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.security.Permission;
@@ -86,5 +87,23 @@ public class SystemTest
 		p.controller.resume();
 		p.frames(5);
 		p.quit();
+	}
+
+	@Test
+	public void destroyKeepsTheEngineForTheGameThreadUntilItEnds() throws InterruptedException
+	{
+		Player p = new Player();
+		p.waitState(CCSecond.SELECT_DIFFICULT);
+		final Throwable[] crash = {null};
+		p.gameThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		C_OPhoneApp app = (C_OPhoneApp)Player.field(p.activity, "cOPhoneApp");
+		Thread destroy = new Thread(app::onDestory);
+		destroy.start();
+		Player.nap(300);
+		assertNull(crash[0]);
+		assertTrue(destroy.isAlive());
+		p.quit();
+		destroy.join(10000);
+		assertNull(C_OPhoneApp.cLib);
 	}
 }
