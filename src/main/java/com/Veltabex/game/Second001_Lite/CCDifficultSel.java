@@ -1,5 +1,6 @@
 package com.Veltabex.game.Second001_Lite;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -174,7 +175,12 @@ public class CCDifficultSel {
 		
 		// New-task flag so the store opens in its own task.
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		C_OPhoneApp.cLib.GetActivity().startActivity(it);
+		try {
+			C_OPhoneApp.cLib.GetActivity().startActivity(it);
+		}
+		catch(ActivityNotFoundException e) {
+			// No store on the device: the tap does nothing.
+		}
 		
 		
 		// Reset so the store is launched once per tap, not every frame.
@@ -186,7 +192,12 @@ public class CCDifficultSel {
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		C_OPhoneApp.cLib.GetActivity().startActivity(it);
+		try {
+			C_OPhoneApp.cLib.GetActivity().startActivity(it);
+		}
+		catch(ActivityNotFoundException e) {
+			// No store on the device: the tap does nothing.
+		}
 		
 		mGameCtrl=0;
 	}

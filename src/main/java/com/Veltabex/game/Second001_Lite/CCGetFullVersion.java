@@ -1,5 +1,6 @@
 package com.Veltabex.game.Second001_Lite;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -114,7 +115,12 @@ public class CCGetFullVersion
 		Uri uri = Uri.parse("market://details?id=com.Veltabex.game.Second001Pro");
 		Intent it = new Intent(Intent.ACTION_VIEW,uri);
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-		C_OPhoneApp.cLib.GetActivity().startActivity(it);
+		try {
+			C_OPhoneApp.cLib.GetActivity().startActivity(it);
+		}
+		catch(ActivityNotFoundException e) {
+			// No store on the device: the tap does nothing.
+		}
 		// Returns to waiting at once, so the store page opens once per tap.
 		mGameCtrl = WAITUSERSEL;
 	}

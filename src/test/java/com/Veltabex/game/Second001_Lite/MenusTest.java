@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The difficulty screen, the full-version screen and the stage screen, played on the running
@@ -100,6 +101,21 @@ public class MenusTest
 		toFullVersion();
 		p.tap(66, 398);
 		assertEquals("market://details?id=com.Veltabex.game.Second001Pro", started().getDataString());
+		p.frames(5);
+		assertEquals(CCSecond.BUY_FULL, p.state());
+	}
+
+	@Test
+	public void withNoStoreOnTheDeviceMoreGamesAndBuyLeaveTheGameRunning()
+	{
+		toDifficulty();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		p.tap(38, 120);
+		p.frames(5);
+		assertEquals(CCSecond.SELECT_DIFFICULT, p.state());
+		p.tap(310, 401);
+		p.waitState(CCSecond.BUY_FULL);
+		p.tap(66, 398);
 		p.frames(5);
 		assertEquals(CCSecond.BUY_FULL, p.state());
 	}
