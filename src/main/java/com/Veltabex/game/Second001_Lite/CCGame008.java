@@ -55,7 +55,7 @@ public class CCGame008 {
         CCPub.GameTitle();
 
         // The red-phase length is drawn again below and replaces the one from Initialize. A
-        // restart through GameResult keeps the Initialize value.
+        // restart through GameResult or the pause menu keeps the Initialize value.
         C_OPhoneApp.cLib.ViewOpen(75);
         // 重新生成变绿时间
         this.mGameStartTime = 3000 + CCPub.Random(4) * 500
@@ -106,10 +106,11 @@ public class CCGame008 {
                 C_OPhoneApp.cLib.WaitBLK();
             }
 
-            // 65533 here only reads touch and does not call Initialize. 65535 ends the loop, and
-            // otherwise touch is re-enabled.
+            // 65533 reads touch and restarts the round. 65535 ends the loop, and otherwise touch
+            // is re-enabled.
             if (CCPub.mGameCtrl == 65533) {
                 C_OPhoneApp.cLib.getInput().ReadTouch();
+                Initialize();
             } else if (CCPub.mGameCtrl == 65535) {
                 this.mGameCtrl = 65535;
             } else {

@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -206,10 +207,18 @@ public class LiteStagesTest
 	}
 
 	@Test
-	public void lightReleasedWhileRedFails()
+	public void retryFromPauseStartsTheLightAgainAndReleasedWhileRedFails()
 	{
 		p = Player.startLevel(7);
 		p.waitShows(R.drawable.act_008_ui0000, 130, 242);
+		// held, then paused and retried: the new round waits for a press, so letting go fails nothing
+		p.touch(MotionEvent.ACTION_DOWN, 130, 242);
+		p.frames(3);
+		p.key(KeyEvent.KEYCODE_BACK);
+		p.waitCtrl(CCPub.GAMEPAUSE);
+		p.tap(235, 55);
+		p.frames(10);
+		assertEquals(0, CCPub.mGameCtrl);
 		p.touch(MotionEvent.ACTION_DOWN, 130, 242);
 		p.frames(3);
 		assertTrue("still red", p.shows(R.drawable.act_008_ui0000, 130, 242));
