@@ -220,10 +220,10 @@ public class CCGame029 {
 		for(int i = 0; i < 10; i ++){
 			idx = CCPub.Random(4);
 			temp = mPuzzleBuff[idx];
-			// Each swap exchanges a slot with its mirror (0 with 3, 1 with 2); the four indices
-			// stay the same set.
-			mPuzzleBuff[idx] = mPuzzleBuff[3 - idx];
-			mPuzzleBuff[3 - idx] = temp;
+			// Each swap exchanges a slot with the last one, so the target can reach every slot;
+			// the four indices stay the same set.
+			mPuzzleBuff[idx] = mPuzzleBuff[3];
+			mPuzzleBuff[3] = temp;
 		}
 	}
 	

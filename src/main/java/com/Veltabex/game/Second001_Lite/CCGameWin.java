@@ -244,7 +244,8 @@ public class CCGameWin
 		{
 			mDispCount = SHOWSTARDELAY;
 			
-			if(++mCurDispStarNum >= mCurStarNum)
+			// A result of no stars shows none.
+			if(mCurDispStarNum >= mCurStarNum || ++mCurDispStarNum >= mCurStarNum)
 			{
 				mDispCount = 0;
 				// CHKIsNewScore reads mCurHighScore, which SaveRecord leaves alone. Each branch

@@ -1,7 +1,10 @@
 package com.Veltabex.game.Second001_Lite;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the stages rest on: CCGameWin's stars and records for both result types, and CCPub's
- * play time with its pauses.
+ * The rules the stages rest on: CCGameWin's stars and records for both result types, CCPub's
+ * play time with its pauses, and CCGame029's shuffle of the pieces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest
@@ -61,9 +64,32 @@ public class RulesTest
 		win(4, 20);
 		assertEquals(23, CCSecond.cRecord.GetStageScore(0, 4));
 		assertEquals(3, CCSecond.cRecord.GetStageStarNum(0, 4));
+		// a score below the first star earns none: the top slot shows an empty star
+		C_OPhoneApp.cLib.getGameCanvas().InitACT(0, R.raw.opeapp);
+		C_OPhoneApp.cLib.ClearACT();
+		CCGameWin.MainLoop();
+		C_OPhoneApp.cLib.WaitBLK();
+		assertTrue(Player.shows(Player.image(R.drawable.act_result_ui0006), 156, 167));
 		win(4, 30);
 		assertEquals(30, CCSecond.cRecord.GetStageScore(0, 4));
 		assertEquals(5, CCSecond.cRecord.GetStageStarNum(0, 4));
+	}
+
+	@Test
+	public void theMissingPieceCanLandInEverySlot() throws ReflectiveOperationException
+	{
+		CCGame029 game = new CCGame029();
+		Method shuffle = CCGame029.class.getDeclaredMethod("GetPuzzleInfo");
+		shuffle.setAccessible(true);
+		boolean[] seen = new boolean[4];
+		for(int round = 0; round < 64; round++)
+		{
+			shuffle.invoke(game);
+			int[] slots = (int[])Player.field(game, "mPuzzleBuff");
+			for(int i = 0; i < 4; i++)
+				seen[i] |= slots[i] == (int)Player.field(game, "mTargetPuzzleIdx");
+		}
+		assertArrayEquals(new boolean[] {true, true, true, true}, seen);
 	}
 
 	@Test
