@@ -199,7 +199,7 @@ public class CCGame012
 	private void SetResultType(int eType)
 	{
 		// Result codes: 0 win, 1 fail on total time, 2 wrong target, 3 time up. The score is the
-		// sum of the five reaction-time slots.
+		// sum of the reaction times recorded this round.
 		mResultType = eType;
 		mResult = GetUserTime();
 		CCPub.mCurScore = mResult;
@@ -226,7 +226,7 @@ public class CCGame012
 
 		count = 0;
 
-		for(int i=0; i<5; i++)
+		for(int i=0; i<mUserCount; i++)
 		{
 			count += mUserTime[i];
 		}

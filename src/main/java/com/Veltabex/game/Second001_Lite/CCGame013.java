@@ -265,9 +265,9 @@ public class CCGame013
 		{
 			if(mAnswerIdx != mCorrectIdx)
 			{
-				// A tap before the correct word fails, and the message gives the length of the
-				// word on screen.
-				str = String.format("%s%d%s","[195,330,165,304]^'fallible' has ", mCurLetterLen, " letters!^Let's try again?");
+				// A tap before the correct word fails, and the message names the word on screen
+				// and gives its length.
+				str = String.format("%s%s%s%d%s","[195,330,165,304]^'", new String(LETTER_ERROR_TBL[mLetterIdx], 0, mCurLetterLen), "' has ", mCurLetterLen, " letters!^Let's try again?");
 				CCWordAPI.InitString(str, 0, 1);
 				CCPub.mGameCtrl = 0xfff6;
 			}

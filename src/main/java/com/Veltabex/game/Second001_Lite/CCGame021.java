@@ -113,11 +113,11 @@ public class CCGame021 {
 		}
 		mAnswerIdx++;
 		if (mAnswerIdx != mCorrectIdx) {
-			// Copying random slots over the first three may repeat a vegetable. Only the
-			// mCorrectIdx round skips this.
+			// Copying another random slot over each of the first three repeats a vegetable. Only
+			// the mCorrectIdx round skips this.
 			for (i = 0; i < 3; i++) {
-				int Ran = CCPub.Random(C_FRUITMAX);
-				FruitBuff[i] = FruitBuff[5 - Ran];
+				int Ran = CCPub.Random(C_FRUITMAX - 1);
+				FruitBuff[i] = FruitBuff[(i + 1 + Ran) % C_FRUITMAX];
 			}
 		}
 		// Restarting the clock here makes the score the reaction time from the moment the distinct

@@ -151,7 +151,7 @@ public class CCGame028 {
 	private void CHKTouchMark(){
 		if(mCHKTouchMark){
 			if(C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(R.drawable.act_028_ui0000, DARTSXVAL, mDartsYVal >> 16, R.drawable.act_028_ui0001, mDartsMarkXVal >> 16, DARTSMARKYVAL)){
-				if(DARTSMARKYVAL - (mDartsYVal >> 16) < DARTSFLYINC) {
+				if(DARTSMARKYVAL - (mDartsYVal >> 16) < (DARTSFLYINC >> 16)) {
 					// The dart snaps to the mark's row so the result frames show it sitting on the
 					// mark.
 					mDartsYVal = DARTSMARKYVAL;

@@ -622,7 +622,7 @@ public static void CM_PaintNum(long num,int x,int y,int NumWidth,int NumHeight,i
 			}
 		break;
 		case ALIGN_CENTER:
-			y-=((Count-1)*NumWidth)>>1;
+			y-=((Count-1)*NumHeight)>>1;
 			Dec=100000000;
 			Div=10000000;
 			for(i=0;i<8-Count;i++)

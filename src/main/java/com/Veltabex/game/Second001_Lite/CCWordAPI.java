@@ -111,7 +111,7 @@ public class CCWordAPI {
 		mAlign = align;
 		
 		byte[] charbuf = content.getBytes();
-		mCharLength = content.length();
+		mCharLength = charbuf.length;
 		// Same header format as an asset, but only one byte after ']' is skipped.
 		int readIdx = LoadWordVal(charbuf, false);
 		if(readIdx != -1) LoadWord(charbuf, readIdx);
@@ -156,7 +156,8 @@ public class CCWordAPI {
 				{
 					// Each digit is weighted by its distance from the end of the value: "120"
 					// gives 1*100 + 2*10 + 0 = 120.
-					if(data[i] >= '0' && data[i] <= '9')
+					if(data[i] == '-') negative = true;
+					else if(data[i] >= '0' && data[i] <= '9')
 					{
 						int temp = ((int)data[i] - '0') & 0xff;
 						for(int j = i;j < dataIdx - 1;j++)
@@ -253,16 +254,18 @@ public class CCWordAPI {
 					if(i > 0) row++;
 					X = mCharBegVal[row * 2];
 					Y = mCharBegVal[row * 2 + 1];
+					back = false;
 				}
 				else if(data == -2) Y += BlankLen[mFont];
 				else
 				{
 					ACTIdx = WordChar[mFont][data];
 					// Each glyph takes HitU above its drawing point and HitD + 1 below it. The
-					// very first glyph is drawn at the header Y without the HitU step.
-					if(i > 0) Y += C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitU(ACTIdx);
+					// first glyph of each row is drawn at the row's Y without the HitU step.
+					if(back) Y += C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitU(ACTIdx);
 					C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ACTIdx, X, Y, 1);
 					Y += C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitD(ACTIdx) + 1;
+					back = true;
 				}
 			}
 		}
@@ -317,14 +320,16 @@ public class CCWordAPI {
 					if(i > 0) row++;
 					X = mCharBegVal[row * 2];
 					Y = mCharBegVal[row * 2 + 1];
+					back = false;
 				}
 				else if(data == -2) Y += BlankLen[mFont];
 				else
 				{
 					ACTIdx = WordChar[mFont][data];
-					if(i > 0) Y += C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitU(ACTIdx);
+					if(back) Y += C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitU(ACTIdx);
 					C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ACTIdx, X + XOffset, Y, attrib);
 					Y += C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitD(ACTIdx) + 1;
+					back = true;
 				}
 			}
 		}
