@@ -86,8 +86,9 @@ public class RulesTest
 		{
 			shuffle.invoke(game);
 			int[] slots = (int[])Player.field(game, "mPuzzleBuff");
+			int target = (int)Player.field(game, "mTargetPuzzleIdx");
 			for(int i = 0; i < 4; i++)
-				seen[i] |= slots[i] == (int)Player.field(game, "mTargetPuzzleIdx");
+				seen[i] |= slots[i] == target;
 		}
 		assertArrayEquals(new boolean[] {true, true, true, true}, seen);
 	}
