@@ -79,7 +79,7 @@ public class CCDifficultSel {
 		// Drawn once before the fade-in so the opening frames already show the buttons.
 		OnDraw();
 		
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		
 		
 		
@@ -88,8 +88,8 @@ public class CCDifficultSel {
 		
 		
 		// Runs until a difficulty is chosen, back is pressed or the last button is hit. Each of
-		// these sets 0xFFFF.
-		while(mGameCtrl!=0xFFFF){
+		// these sets GAMEEXIT.
+		while(mGameCtrl!=CCPub.GAMEEXIT){
 			
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
@@ -107,7 +107,7 @@ public class CCDifficultSel {
 			
 		}
 		
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	
 		
 		
@@ -158,9 +158,9 @@ public class CCDifficultSel {
 				
 				if(C_OPhoneApp.cLib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK)==true){
 					
-					mGameCtrl=0xFFFF;
+					mGameCtrl=CCPub.GAMEEXIT;
 					
-					C_OPhoneApp.cLib.getMessageMgr().SendMessage(0xFFFF, 0, 0, 0, 0, 0);
+					C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.GAMEEXIT, 0, 0, 0, 0, 0);
 				}
 				break;
 		}
@@ -226,7 +226,7 @@ public class CCDifficultSel {
 					
 					CCPub.mGameDifficult=i;
 					
-					mGameCtrl = 0xFFFF;
+					mGameCtrl = CCPub.GAMEEXIT;
 					
 					return ;
 				}
@@ -286,9 +286,9 @@ public class CCDifficultSel {
 						}
 						
 						case 3:{
-							// The row 6 button ends this screen and posts message 0xF3.
-							mGameCtrl=0xFFFF;
-							C_OPhoneApp.cLib.getMessageMgr().SendMessage(0xF3, 0, 0, 0, 0, 0);
+							// The row 6 button ends this screen and posts CCMsg.BUYFULL.
+							mGameCtrl=CCPub.GAMEEXIT;
+							C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.BUYFULL, 0, 0, 0, 0, 0);
 							return ;
 							
 							

@@ -65,12 +65,12 @@ public class CCGame001 {
 		OnDraw();
 		CCPub.GameTitle();
 		
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		
 		// Restarted after the fade-in so ViewOpen does not eat into the start delay.
 		CCPub.InitTime();
 		
-		while(mGameCtrl!=0xFFFF){
+		while(mGameCtrl!=CCPub.GAMEEXIT){
 			
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
@@ -92,7 +92,7 @@ public class CCGame001 {
 			
 		}
 		
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		
 		Exit();
 		
@@ -103,7 +103,7 @@ public class CCGame001 {
 		CCPub.TimeRun();
 		
 		switch(mGameCtrl){
-			case 0xFFFD:
+			case CCPub.GAMERETRY:
 				
 				break;
 			case WAITSTART:
@@ -112,8 +112,8 @@ public class CCGame001 {
 				GameRunning();
 				break;
 				
-			case 0xFFFA:
-			case 0xFFFB:
+			case CCPub.GAMEWIN:
+			case CCPub.GAMEFAIL:
 				
 				GameResult();
 				break;
@@ -132,7 +132,7 @@ public class CCGame001 {
 		
 		CCPub.Pause();
 		
-		// Blocks here, still drawing, until unpaused. Then 0xFFFD restarts, 0xFFFF quits, and
+		// Blocks here, still drawing, until unpaused. Then GAMERETRY restarts, GAMEEXIT quits, and
 		// anything else re-enables touch.
 		if(CCPub.GetPauseStatus()==true){
 			while(CCPub.GetPauseStatus()==true){
@@ -153,11 +153,11 @@ public class CCGame001 {
 				
 			}
 			
-			if(CCPub.mGameCtrl==0xFFFD){
+			if(CCPub.mGameCtrl==CCPub.GAMERETRY){
 				Initialize();
 			}
-			else if(CCPub.mGameCtrl==0xFFFF){
-				mGameCtrl=0xFFFF;
+			else if(CCPub.mGameCtrl==CCPub.GAMEEXIT){
+				mGameCtrl=CCPub.GAMEEXIT;
 			}
 			else{
 				C_OPhoneApp.cLib.getInput().SetTouchEn(true);
@@ -178,11 +178,11 @@ public class CCGame001 {
 		
 		switch(CCPub.mGameCtrl){
 		
-			case 0xFFFA:{
+			case CCPub.GAMEWIN:{
 				
-				// Runs the win screen each frame until it changes CCPub.mGameCtrl. 0xFFFD restarts
+				// Runs the win screen each frame until it changes CCPub.mGameCtrl. GAMERETRY restarts
 				// this game.
-				while(CCPub.mGameCtrl==0xFFFA){
+				while(CCPub.mGameCtrl==CCPub.GAMEWIN){
 					
 					C_OPhoneApp.cLib.ClearACT();
 					C_OPhoneApp.cLib.ReadTouch();
@@ -194,11 +194,11 @@ public class CCGame001 {
 			
 					C_OPhoneApp.cLib.WaitBLK();
 			
-					if(CCPub.mGameCtrl==0xFFFD){
+					if(CCPub.mGameCtrl==CCPub.GAMERETRY){
 						Initialize();
 					}
-					else if(CCPub.mGameCtrl==0xFFFF){
-						mGameCtrl=0xFFFF;
+					else if(CCPub.mGameCtrl==CCPub.GAMEEXIT){
+						mGameCtrl=CCPub.GAMEEXIT;
 					}
 					
 				}
@@ -207,9 +207,9 @@ public class CCGame001 {
 			}
 			break;
 			
-			case 0xFFFB:{
+			case CCPub.GAMEFAIL:{
 				
-				while(CCPub.mGameCtrl==0xFFFB){
+				while(CCPub.mGameCtrl==CCPub.GAMEFAIL){
 					
 					C_OPhoneApp.cLib.ClearACT();
 					C_OPhoneApp.cLib.ReadTouch();
@@ -221,11 +221,11 @@ public class CCGame001 {
 			
 					C_OPhoneApp.cLib.WaitBLK();
 			
-					if(CCPub.mGameCtrl==0xFFFD){
+					if(CCPub.mGameCtrl==CCPub.GAMERETRY){
 						Initialize();
 					}
-					else if(CCPub.mGameCtrl==0xFFFF){
-						mGameCtrl=0xFFFF;
+					else if(CCPub.mGameCtrl==CCPub.GAMEEXIT){
+						mGameCtrl=CCPub.GAMEEXIT;
 					}
 					
 				}
@@ -240,7 +240,7 @@ public class CCGame001 {
 	
 	private void OnDraw(){
 		
-		if(!(mGameCtrl==0xFFFF || CCPub.mGameCtrl==0xFFFB))CCWordAPI.OnDraw();
+		if(!(mGameCtrl==CCPub.GAMEEXIT || CCPub.mGameCtrl==CCPub.GAMEFAIL))CCWordAPI.OnDraw();
 		
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ICOBtn[mBtnIcoIdx],IcoBtnXVal,IcoBtnYVal,ICOBTN_LAYER);
 	}
@@ -280,7 +280,7 @@ public class CCGame001 {
 	
 	private void CHKTouchBTN(){
 		
-		if(mGameCtrl==0xFFFE){
+		if(mGameCtrl==CCPub.GAMEPAUSE){
 			
 		}
 		else if(C_OPhoneApp.cLib.getInput().CHKTouchDown()==true){

@@ -58,11 +58,11 @@ public class CCGame002 {
 		
 		CCPub.GameTitle();
 		
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		
 		
 		
-		while(mGameCtrl!=0xFFFF){
+		while(mGameCtrl!=CCPub.GAMEEXIT){
 			
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
@@ -84,14 +84,14 @@ public class CCGame002 {
 			
 		}
 		
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		
 	}
 	private void Logic(){
 		
 		
 		switch(mGameCtrl){
-			case 0xFFFD:
+			case CCPub.GAMERETRY:
 				
 				break;
 				
@@ -138,11 +138,11 @@ public class CCGame002 {
 				
 			}
 			
-			if(CCPub.mGameCtrl==0xFFFD){
+			if(CCPub.mGameCtrl==CCPub.GAMERETRY){
 				Initialize();
 			}
-			else if(CCPub.mGameCtrl==0xFFFF){
-				mGameCtrl=0xFFFF;
+			else if(CCPub.mGameCtrl==CCPub.GAMEEXIT){
+				mGameCtrl=CCPub.GAMEEXIT;
 			}
 			else{
 				C_OPhoneApp.cLib.getInput().SetTouchEn(true);
@@ -162,9 +162,9 @@ public class CCGame002 {
 		
 		switch(CCPub.mGameCtrl){
 		
-			case 0xFFFA:{
+			case CCPub.GAMEWIN:{
 				
-				while(CCPub.mGameCtrl==0xFFFA){
+				while(CCPub.mGameCtrl==CCPub.GAMEWIN){
 					
 					C_OPhoneApp.cLib.ClearACT();
 					C_OPhoneApp.cLib.ReadTouch();
@@ -176,11 +176,11 @@ public class CCGame002 {
 			
 					C_OPhoneApp.cLib.WaitBLK();
 			
-					if(CCPub.mGameCtrl==0xFFFD){
+					if(CCPub.mGameCtrl==CCPub.GAMERETRY){
 						Initialize();
 					}
-					else if(CCPub.mGameCtrl==0xFFFF){
-						mGameCtrl=0xFFFF;
+					else if(CCPub.mGameCtrl==CCPub.GAMEEXIT){
+						mGameCtrl=CCPub.GAMEEXIT;
 					}
 					
 				}
@@ -189,9 +189,9 @@ public class CCGame002 {
 			}
 			break;
 			
-			case 0xFFFB:{
+			case CCPub.GAMEFAIL:{
 				
-				while(CCPub.mGameCtrl==0xFFFB){
+				while(CCPub.mGameCtrl==CCPub.GAMEFAIL){
 					
 					C_OPhoneApp.cLib.ClearACT();
 					C_OPhoneApp.cLib.ReadTouch();
@@ -203,11 +203,11 @@ public class CCGame002 {
 			
 					C_OPhoneApp.cLib.WaitBLK();
 			
-					if(CCPub.mGameCtrl==0xFFFD){
+					if(CCPub.mGameCtrl==CCPub.GAMERETRY){
 						Initialize();
 					}
-					else if(CCPub.mGameCtrl==0xFFFF){
-						mGameCtrl=0xFFFF;
+					else if(CCPub.mGameCtrl==CCPub.GAMEEXIT){
+						mGameCtrl=CCPub.GAMEEXIT;
 					}
 					
 				}
@@ -320,7 +320,7 @@ public class CCGame002 {
 	
 	private void GetResult00(){
 		
-		C_OPhoneApp.cLib.getMessageMgr().SendMessage(2, 2, 0, 0, 0, 0);
+		C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.GAMEFAIL, CCMsg.GF_UNUSUAL, 0, 0, 0, 0);
 		
 		CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
 		
@@ -328,7 +328,7 @@ public class CCGame002 {
 	
 	private void GetResult01(){
 		
-		C_OPhoneApp.cLib.getMessageMgr().SendMessage(2, 2, 0, 0, 0, 0);
+		C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.GAMEFAIL, CCMsg.GF_UNUSUAL, 0, 0, 0, 0);
 		
 		CCWordAPI.InitString("[195,352,165,304]^The shapes have not met yet!^Let's try agian?",0,1);
 		
@@ -336,20 +336,20 @@ public class CCGame002 {
 	}
 	private void GetResult02(){
 		
-		C_OPhoneApp.cLib.getMessageMgr().SendMessage(2, 1, mResult, 0, 0, 0);
+		C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.GAMEFAIL, CCMsg.GF_TIMEOVER, mResult, 0, 0, 0);
 		
 	}
 	
 	
 	private void GetResult03(){
 		
-		C_OPhoneApp.cLib.getMessageMgr().SendMessage(1, mResult, 0, 0, 0, 0);
+		C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.GAMEWIN, mResult, 0, 0, 0, 0);
 		
 	}
 	
 	private void OnDraw(){
 		
-		if(!(mGameCtrl==0xFFFF || CCPub.mGameCtrl==0xFFFB))CCWordAPI.OnDraw();
+		if(!(mGameCtrl==CCPub.GAMEEXIT || CCPub.mGameCtrl==CCPub.GAMEFAIL))CCWordAPI.OnDraw();
 		
 		
 		if(mShowWaitStart==true){
@@ -375,7 +375,7 @@ public class CCGame002 {
 	private void OnDrawHit(){
 		
 		// The hit button is hidden once the result shows or the game exits.
-		if(!(mGameCtrl==DISPRESULT || mGameCtrl==0xFFFF)){
+		if(!(mGameCtrl==DISPRESULT || mGameCtrl==CCPub.GAMEEXIT)){
 			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_002_btn0002, 140, 240, 2);
 		}
 		

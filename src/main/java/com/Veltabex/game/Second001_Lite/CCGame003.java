@@ -2,7 +2,7 @@ package com.Veltabex.game.Second001_Lite;
 
 public class CCGame003 {
 	/**
-	 * Values of mGameCtrl that Logic() dispatches on; 65535 is outside both and ends the MainLoop
+	 * Values of mGameCtrl that Logic() dispatches on; GAMEEXIT is outside both and ends the MainLoop
 	 * while loop.
 	 */
 	private final static int CHANGLECOLOR	= 0;
@@ -93,9 +93,9 @@ public class CCGame003 {
         C_OPhoneApp.cLib.ClearACT();
 		OnDraw();
 		CCPub.GameTitle();
-        C_OPhoneApp.cLib.ViewOpen(75);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 
-        while (mGameCtrl != 65535) {
+        while (mGameCtrl != CCPub.GAMEEXIT) {
         	C_OPhoneApp.cLib.ClearACT();
             C_OPhoneApp.cLib.ReadTouch();
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -111,7 +111,7 @@ public class CCGame003 {
             C_OPhoneApp.cLib.WaitBLK();
         }
         
-        C_OPhoneApp.cLib.ViewDark(75);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
         Exit();
  	}
 	
@@ -142,10 +142,10 @@ public class CCGame003 {
 				C_OPhoneApp.cLib.WaitBLK();
 			}
 			
-			if(CCPub.mGameCtrl == 65533){
+			if(CCPub.mGameCtrl == CCPub.GAMERETRY){
 				Initialize();
-			}else if(CCPub.mGameCtrl == 65535){
-				mGameCtrl = 65535;
+			}else if(CCPub.mGameCtrl == CCPub.GAMEEXIT){
+				mGameCtrl = CCPub.GAMEEXIT;
 			}else {
 				C_OPhoneApp.cLib.getInput().SetTouchEn(true);
 			}
@@ -154,8 +154,8 @@ public class CCGame003 {
 	
 	private void GameResult(){
 		switch(CCPub.mGameCtrl){
-		case 65530:
-			while(CCPub.mGameCtrl == 65530){
+		case CCPub.GAMEWIN:
+			while(CCPub.mGameCtrl == CCPub.GAMEWIN){
 				C_OPhoneApp.cLib.ClearACT();
 				
 				C_OPhoneApp.cLib.ReadTouch();
@@ -167,15 +167,15 @@ public class CCGame003 {
 				
 				C_OPhoneApp.cLib.WaitBLK();
 				
-				if(CCPub.mGameCtrl == 65533){
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY){
 					Initialize();
-				}else if(CCPub.mGameCtrl == 65535){
-					mGameCtrl = 65535;
+				}else if(CCPub.mGameCtrl == CCPub.GAMEEXIT){
+					mGameCtrl = CCPub.GAMEEXIT;
 				}	
 			}
 			break;
-		case 65531:
-			while(CCPub.mGameCtrl == 65531){
+		case CCPub.GAMEFAIL:
+			while(CCPub.mGameCtrl == CCPub.GAMEFAIL){
 				C_OPhoneApp.cLib.ClearACT();
 				
 				C_OPhoneApp.cLib.ReadTouch();
@@ -187,10 +187,10 @@ public class CCGame003 {
 				
 				C_OPhoneApp.cLib.WaitBLK();
 				
-				if(CCPub.mGameCtrl == 65533){
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY){
 					Initialize();
-				}else if(CCPub.mGameCtrl == 65535){
-					mGameCtrl = 65535;
+				}else if(CCPub.mGameCtrl == CCPub.GAMEEXIT){
+					mGameCtrl = CCPub.GAMEEXIT;
 				}	
 			}
 			break;
@@ -302,7 +302,7 @@ public class CCGame003 {
 	}
 	
 	private void OnDraw(){
-		if(mGameCtrl != 65535 && CCPub.mGameCtrl != 65531){
+		if(mGameCtrl != CCPub.GAMEEXIT && CCPub.mGameCtrl != CCPub.GAMEFAIL){
 			CCWordAPI.OnDraw();
 		}
         OnDrawString();

@@ -114,11 +114,11 @@ public class CCGame004 {
         C_OPhoneApp.cLib.ClearACT();
 		OnDraw();
 		CCPub.GameTitle();
-        C_OPhoneApp.cLib.ViewOpen(75);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
         
         CCPub.InitTime();
 
-        while (mGameCtrl != 65535) {
+        while (mGameCtrl != CCPub.GAMEEXIT) {
         	C_OPhoneApp.cLib.ClearACT();
             C_OPhoneApp.cLib.ReadTouch();
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -134,7 +134,7 @@ public class CCGame004 {
             C_OPhoneApp.cLib.WaitBLK();
         }
         
-        C_OPhoneApp.cLib.ViewDark(75);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
         Exit();
  	}
 	
@@ -305,7 +305,7 @@ public class CCGame004 {
 	}
 	
 	private void OnDraw(){
-		if(mGameCtrl != 65535 && CCPub.mGameCtrl != 65531){
+		if(mGameCtrl != CCPub.GAMEEXIT && CCPub.mGameCtrl != CCPub.GAMEFAIL){
 			CCWordAPI.OnDraw();
 		}
        
@@ -372,10 +372,10 @@ public class CCGame004 {
 				C_OPhoneApp.cLib.WaitBLK();
 			}
 			
-			if(CCPub.mGameCtrl == 65533){
+			if(CCPub.mGameCtrl == CCPub.GAMERETRY){
 				Initialize();
-			}else if(CCPub.mGameCtrl == 65535){
-				mGameCtrl = 65535;
+			}else if(CCPub.mGameCtrl == CCPub.GAMEEXIT){
+				mGameCtrl = CCPub.GAMEEXIT;
 			}else {
 				C_OPhoneApp.cLib.getInput().SetTouchEn(true);
 			}
@@ -384,8 +384,8 @@ public class CCGame004 {
 	
 	private void GameResult(){
 		switch(CCPub.mGameCtrl){
-		case 65530:
-			while(CCPub.mGameCtrl == 65530){
+		case CCPub.GAMEWIN:
+			while(CCPub.mGameCtrl == CCPub.GAMEWIN){
 				C_OPhoneApp.cLib.ClearACT();
 				
 				C_OPhoneApp.cLib.ReadTouch();
@@ -397,15 +397,15 @@ public class CCGame004 {
 				
 				C_OPhoneApp.cLib.WaitBLK();
 				
-				if(CCPub.mGameCtrl == 65533){
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY){
 					Initialize();
-				}else if(CCPub.mGameCtrl == 65535){
-					mGameCtrl = 65535;
+				}else if(CCPub.mGameCtrl == CCPub.GAMEEXIT){
+					mGameCtrl = CCPub.GAMEEXIT;
 				}	
 			}
 			break;
-		case 65531:
-			while(CCPub.mGameCtrl == 65531){
+		case CCPub.GAMEFAIL:
+			while(CCPub.mGameCtrl == CCPub.GAMEFAIL){
 				C_OPhoneApp.cLib.ClearACT();
 				
 				C_OPhoneApp.cLib.ReadTouch();
@@ -417,10 +417,10 @@ public class CCGame004 {
 				
 				C_OPhoneApp.cLib.WaitBLK();
 				
-				if(CCPub.mGameCtrl == 65533){
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY){
 					Initialize();
-				}else if(CCPub.mGameCtrl == 65535){
-					mGameCtrl = 65535;
+				}else if(CCPub.mGameCtrl == CCPub.GAMEEXIT){
+					mGameCtrl = CCPub.GAMEEXIT;
 				}	
 			}
 			break;

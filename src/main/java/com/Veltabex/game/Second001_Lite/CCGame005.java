@@ -36,7 +36,7 @@ public class CCGame005
     private static final int WAITSTART = 0;
     private static final int GAMERUN   = 1;
     /**
-     * The value 65535 ends MainLoop. Pause and GameResult set it when CCPub.mGameCtrl asks to
+     * The value GAMEEXIT ends MainLoop. Pause and GameResult set it when CCPub.mGameCtrl asks to
      * quit.
      */
     private int mGameCtrl;
@@ -100,9 +100,9 @@ public class CCGame005
         OnDraw();
 
         CCPub.GameTitle();
-        C_OPhoneApp.cLib.ViewOpen(3 * 25);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 
-        while (mGameCtrl != 65535) {
+        while (mGameCtrl != CCPub.GAMEEXIT) {
             C_OPhoneApp.cLib.ClearACT();
             C_OPhoneApp.cLib.ReadTouch();
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -120,7 +120,7 @@ public class CCGame005
             C_OPhoneApp.cLib.WaitBLK();
         }
 
-        C_OPhoneApp.cLib.ViewDark(3 * 25);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
         Exit();
     }
 
@@ -162,12 +162,12 @@ public class CCGame005
                 C_OPhoneApp.cLib.WaitBLK();
             }
 
-            // After unpausing, 65533 restarts the round and 65535 quits. Any other value only
+            // After unpausing, GAMERETRY restarts the round and GAMEEXIT quits. Any other value only
             // re-enables touch.
-            if (CCPub.mGameCtrl == 65533) {
+            if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                 Initialize();
-            } else if (CCPub.mGameCtrl == 65535) {
-                mGameCtrl = 65535;
+            } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                mGameCtrl = CCPub.GAMEEXIT;
             } else {
                 C_OPhoneApp.cLib.getInput().SetTouchEn(true);
             }
@@ -178,8 +178,8 @@ public class CCGame005
     {
         switch(CCPub.mGameCtrl) {
         // 游戏成功
-        case 65530:
-            while (CCPub.mGameCtrl == 65530) {
+        case CCPub.GAMEWIN:
+            while (CCPub.mGameCtrl == CCPub.GAMEWIN) {
                 C_OPhoneApp.cLib.ClearACT();
                 C_OPhoneApp.cLib.ReadTouch();
                 C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -190,16 +190,16 @@ public class CCGame005
 
                 C_OPhoneApp.cLib.WaitBLK();
 
-                if (CCPub.mGameCtrl == 65533) {
+                if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                     Initialize();
-                } else if (CCPub.mGameCtrl == 65535) {
-                    mGameCtrl = 65535;
+                } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                    mGameCtrl = CCPub.GAMEEXIT;
                 }
             }
             break;
         // 游戏失败
-        case 65531:
-            while (CCPub.mGameCtrl == 65531) {
+        case CCPub.GAMEFAIL:
+            while (CCPub.mGameCtrl == CCPub.GAMEFAIL) {
                 C_OPhoneApp.cLib.ClearACT();
                 C_OPhoneApp.cLib.ReadTouch();
                 C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -210,10 +210,10 @@ public class CCGame005
 
                 C_OPhoneApp.cLib.WaitBLK();
 
-                if (CCPub.mGameCtrl == 65533) {
+                if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                     Initialize();
-                } else if (CCPub.mGameCtrl == 65535) {
-                    mGameCtrl = 65535;
+                } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                    mGameCtrl = CCPub.GAMEEXIT;
                 }
             }
             break;
@@ -325,7 +325,7 @@ public class CCGame005
     private void OnDraw()
     {
         // 退出或失败时不绘制提示文字
-        if ((mGameCtrl != 65535) && (CCPub.mGameCtrl != 65531)) {
+        if ((mGameCtrl != CCPub.GAMEEXIT) && (CCPub.mGameCtrl != CCPub.GAMEFAIL)) {
             CCWordAPI.OnDraw();
         }
         C_OPhoneApp.cLib.getGameCanvas().WriteSprite(CameraACT[mCameraStatus], CAMERAX, CAMERAY, 1);

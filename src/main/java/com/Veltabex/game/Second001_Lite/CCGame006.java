@@ -51,7 +51,7 @@ public class CCGame006
         // 游戏显示
         GameShow();
         CCPub.GameTitle();
-        C_OPhoneApp.cLib.ViewOpen(75);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
         CCPub.InitTime();
 
         while (mRun) {
@@ -60,46 +60,46 @@ public class CCGame006
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
 
             // Pause input is ignored while the win or fail screen is running.
-            if ((CCPub.mGameCtrl != 65530) &&
-                    (CCPub.mGameCtrl != 65531)) {
+            if ((CCPub.mGameCtrl != CCPub.GAMEWIN) &&
+                    (CCPub.mGameCtrl != CCPub.GAMEFAIL)) {
                 CCPub.Pause();
             }
 
             switch(CCPub.mGameCtrl) {
             // 游戏成功
-            case 65525:
+            case CCPub.GAMEWIN_INIT:
                 // No break here: falls through so the win screen's first MainLoop runs in the same
                 // frame as its initialisation.
                 CCGameWin.Initialize();
-            case 65530:
+            case CCPub.GAMEWIN:
                 CCGameWin.MainLoop();
                 break;
 
             // 游戏失败，重新开始
-            case 65526:
+            case CCPub.GAMEFAIL_INIT_TRUE:
                 // No break here: falls through so the fail screen's first MainLoop runs in the
                 // same frame.
                 CCGameFail.Initizlize(true);
-            case 65531:
+            case CCPub.GAMEFAIL:
                 CCGameFail.MainLoop();
                 break;
             // 游戏失败，不重新开始
-            case 65527:
+            case CCPub.GAMEFAIL_INIT_FALSE:
                 CCGameFail.Initizlize(false);
                 break;
             // 游戏重新开始
-            case 65533:
+            case CCPub.GAMERETRY:
                 Initialize();
                 break;
             // 游戏暂停
-            case 65534:
+            case CCPub.GAMEPAUSE:
                 CCWordAPI.OnDraw();
                 if (CCPub.GetPauseStatus() == true) {
-                    CCPub.mGameCtrl = 65534;
+                    CCPub.mGameCtrl = CCPub.GAMEPAUSE;
                 }
                 break;
             // 游戏退出
-            case 65535:
+            case CCPub.GAMEEXIT:
                 mRun = false;
                 break;
             default:
@@ -117,7 +117,7 @@ public class CCGame006
                 break;
             }
 
-            if (CCPub.mGameCtrl == 65535) {
+            if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
                 mRun = false;
             }
 
@@ -129,7 +129,7 @@ public class CCGame006
 
         }
 
-        C_OPhoneApp.cLib.ViewDark(75);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
     }
 
     // 生成新题目
@@ -170,7 +170,7 @@ public class CCGame006
             }
         } else {
             // 检查触屏幕
-            if ((CCPub.mTouchFlag & 4) == 4) {
+            if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN) {
                 // The first touch only starts the clock and the first question. Digits come from
                 // later touches.
                 if (misCountTime == false) {
@@ -214,9 +214,9 @@ public class CCGame006
 
         if (mPriseCount >= 8) {
             if (CCPub.mCountTime >= CCPub.GetStarScore(0)) { // 耗费时间过多
-                CCPub.mGameCtrl = 65527;
+                CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
             } else {
-                CCPub.mGameCtrl = 65525;
+                CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
             }
         }
         // 超时，重新回答
@@ -225,7 +225,7 @@ public class CCGame006
             // retry.
             if ((CCPub.mCountTime - mOneOperateBegTime) > 5000) {
                 CCWordAPI.InitString("[210,280,180,338,150,304]^Times Up!^You took too long to answer.^Let's try again?", 0, 1);
-                CCPub.mGameCtrl = 65526;
+                CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
             }
         }
     }

@@ -106,13 +106,13 @@ public class CCGame007 {
         CCPub.GameTitle();
 
         // Initialize already started the timer, and it is started again right after ViewOpen.
-        C_OPhoneApp.cLib.ViewOpen(75);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
         // 游戏计时开始
         CCPub.InitTime();
-        // The loop ends only when mGameCtrl becomes 65535, set from the pause or result screens.
+        // The loop ends only when mGameCtrl becomes GAMEEXIT, set from the pause or result screens.
         // Pause runs before Logic so a restart or quit chosen while paused takes effect before
         // this frame's logic.
-        while (this.mGameCtrl != 65535) {
+        while (this.mGameCtrl != CCPub.GAMEEXIT) {
             C_OPhoneApp.cLib.ClearACT();
             C_OPhoneApp.cLib.ReadTouch();
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -122,7 +122,7 @@ public class CCGame007 {
             GameResult();
             C_OPhoneApp.cLib.WaitBLK();
         }
-        C_OPhoneApp.cLib.ViewDark(75);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
         Exit();
     }
 
@@ -164,13 +164,13 @@ public class CCGame007 {
                 C_OPhoneApp.cLib.WaitBLK();
             }
 
-            // 65533 restarts the round from scratch and 65535 ends the main loop. Any other state
+            // GAMERETRY restarts the round from scratch and GAMEEXIT ends the main loop. Any other state
             // resumes with touch input re-enabled.
-            if (CCPub.mGameCtrl == 65533) {
+            if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                 Initialize();
                 C_OPhoneApp.cLib.getInput().ReadTouch();
-            } else if (CCPub.mGameCtrl == 65535) {
-                this.mGameCtrl = 65535;
+            } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                this.mGameCtrl = CCPub.GAMEEXIT;
             } else {
                 // 允许触屏操作
                 C_OPhoneApp.cLib.getInput().SetTouchEn(true);
@@ -181,11 +181,11 @@ public class CCGame007 {
 
     // 游戏结果(成功CCGameWin,失败 CCGameFail)
     private void GameResult() {
-        // 65530 runs CCGameWin and 65531 runs CCGameFail every frame until that screen changes
-        // CCPub.mGameCtrl. 65533 there restarts the round and 65535 quits.
+        // GAMEWIN runs CCGameWin and GAMEFAIL runs CCGameFail every frame until that screen changes
+        // CCPub.mGameCtrl. GAMERETRY there restarts the round and GAMEEXIT quits.
         switch (CCPub.mGameCtrl) {
-            case 65530:
-                while (CCPub.mGameCtrl == 65530) {
+            case CCPub.GAMEWIN:
+                while (CCPub.mGameCtrl == CCPub.GAMEWIN) {
                     C_OPhoneApp.cLib.ClearACT();
                     C_OPhoneApp.cLib.ReadTouch();
                     C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -195,16 +195,16 @@ public class CCGame007 {
                     OnDraw();
                     C_OPhoneApp.cLib.WaitBLK();
 
-                    if (CCPub.mGameCtrl == 65533) {
+                    if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                         Initialize();
-                    } else if (CCPub.mGameCtrl == 65535) {
-                        this.mGameCtrl = 65535;
+                    } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                        this.mGameCtrl = CCPub.GAMEEXIT;
                     }
                 }
                 break;
 
-            case 65531:
-                while (CCPub.mGameCtrl == 65531) {
+            case CCPub.GAMEFAIL:
+                while (CCPub.mGameCtrl == CCPub.GAMEFAIL) {
                     C_OPhoneApp.cLib.ClearACT();
                     C_OPhoneApp.cLib.ReadTouch();
 
@@ -214,10 +214,10 @@ public class CCGame007 {
 
                     OnDraw();
                     C_OPhoneApp.cLib.WaitBLK();
-                    if (CCPub.mGameCtrl == 65533) {
+                    if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                         Initialize();
-                    } else if (CCPub.mGameCtrl == 65535) {
-                        this.mGameCtrl = 65535;
+                    } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                        this.mGameCtrl = CCPub.GAMEEXIT;
                     }
                 }
                 break;
@@ -230,9 +230,9 @@ public class CCGame007 {
     // 产生游戏画面
     private void OnDraw() {
         // 提示信息绘制
-        if ((this.mGameCtrl != 65535)
-                && (CCPub.mGameCtrl != 65531)) {
-            // The hint text is hidden once quitting or while the 65531 screen is up.
+        if ((this.mGameCtrl != CCPub.GAMEEXIT)
+                && (CCPub.mGameCtrl != CCPub.GAMEFAIL)) {
+            // The hint text is hidden once quitting or while the GAMEFAIL screen is up.
             CCWordAPI.OnDraw();
         }
         // Button绘制
@@ -511,8 +511,8 @@ public class CCGame007 {
                 break;
             case 4: // overflow
                 C_OPhoneApp.cLib.getMessageMgr().SendMessage(
-                        2,
-                        2,
+                        CCMsg.GAMEFAIL,
+                        CCMsg.GF_UNUSUAL,
                         0, 0, 0, 0);
 
                 // Overflow is entered on exactly the first extra tap, so target+1 is the real tap

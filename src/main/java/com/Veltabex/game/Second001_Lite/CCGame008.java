@@ -56,11 +56,11 @@ public class CCGame008 {
 
         // The red-phase length is drawn again below and replaces the one from Initialize. A
         // restart through GameResult or the pause menu keeps the Initialize value.
-        C_OPhoneApp.cLib.ViewOpen(75);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
         // 重新生成变绿时间
         this.mGameStartTime = 3000 + CCPub.Random(4) * 500
                 + CCPub.Random(10) * 100;
-        while (this.mGameCtrl != 65535) {
+        while (this.mGameCtrl != CCPub.GAMEEXIT) {
             C_OPhoneApp.cLib.ClearACT();
             C_OPhoneApp.cLib.ReadTouch();
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -70,7 +70,7 @@ public class CCGame008 {
             GameResult();
             C_OPhoneApp.cLib.WaitBLK();
         }
-        C_OPhoneApp.cLib.ViewDark(75);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
         Exit();
     }
 
@@ -106,13 +106,13 @@ public class CCGame008 {
                 C_OPhoneApp.cLib.WaitBLK();
             }
 
-            // 65533 reads touch and restarts the round. 65535 ends the loop, and otherwise touch
+            // GAMERETRY reads touch and restarts the round. GAMEEXIT ends the loop, and otherwise touch
             // is re-enabled.
-            if (CCPub.mGameCtrl == 65533) {
+            if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                 C_OPhoneApp.cLib.getInput().ReadTouch();
                 Initialize();
-            } else if (CCPub.mGameCtrl == 65535) {
-                this.mGameCtrl = 65535;
+            } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                this.mGameCtrl = CCPub.GAMEEXIT;
             } else {
                 // 允许触屏操作
                 C_OPhoneApp.cLib.getInput().SetTouchEn(true);
@@ -123,8 +123,8 @@ public class CCGame008 {
     // 游戏结果
     private void GameResult() {
         switch (CCPub.mGameCtrl) {
-            case 65530:
-                while (CCPub.mGameCtrl == 65530) {
+            case CCPub.GAMEWIN:
+                while (CCPub.mGameCtrl == CCPub.GAMEWIN) {
                     C_OPhoneApp.cLib.ClearACT();
                     C_OPhoneApp.cLib.ReadTouch();
                     C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -133,15 +133,15 @@ public class CCGame008 {
                     OnDraw();
                     C_OPhoneApp.cLib.WaitBLK();
 
-                    if (CCPub.mGameCtrl == 65533) {
+                    if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                         Initialize();
-                    } else if (CCPub.mGameCtrl == 65535) {
-                        this.mGameCtrl = 65535;
+                    } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                        this.mGameCtrl = CCPub.GAMEEXIT;
                     }
                 }
                 break;
-            case 65531:
-                while (CCPub.mGameCtrl == 65531) {
+            case CCPub.GAMEFAIL:
+                while (CCPub.mGameCtrl == CCPub.GAMEFAIL) {
                     C_OPhoneApp.cLib.ClearACT();
                     C_OPhoneApp.cLib.ReadTouch();
                     C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -150,10 +150,10 @@ public class CCGame008 {
                     OnDraw();
                     C_OPhoneApp.cLib.WaitBLK();
 
-                    if (CCPub.mGameCtrl == 65533) {
+                    if (CCPub.mGameCtrl == CCPub.GAMERETRY) {
                         Initialize();
-                    } else if (CCPub.mGameCtrl == 65535) {
-                        this.mGameCtrl = 65535;
+                    } else if (CCPub.mGameCtrl == CCPub.GAMEEXIT) {
+                        this.mGameCtrl = CCPub.GAMEEXIT;
                     }
                 }
                 break;
@@ -165,8 +165,8 @@ public class CCGame008 {
     // 产生游戏画面
     private void OnDraw() {
         // 文字提示信息绘制
-        if ((this.mGameCtrl != 65535)
-                && (CCPub.mGameCtrl != 65531)) {
+        if ((this.mGameCtrl != CCPub.GAMEEXIT)
+                && (CCPub.mGameCtrl != CCPub.GAMEFAIL)) {
             CCWordAPI.OnDraw();
         }
         // 灯绘制

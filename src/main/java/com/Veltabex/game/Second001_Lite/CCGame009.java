@@ -88,10 +88,10 @@ public class CCGame009 {
 		C_OPhoneApp.cLib.ClearACT();
 		OnDraw();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		
-		// 65535: game end
-		while( mGameCtrl != 65535 )
+		// GAMEEXIT: game end
+		while( mGameCtrl != CCPub.GAMEEXIT )
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch() ;
@@ -109,7 +109,7 @@ public class CCGame009 {
 			C_OPhoneApp.cLib.WaitBLK();
 		}
 		
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		Exit();
 		
 	}
@@ -158,12 +158,12 @@ public class CCGame009 {
 				C_OPhoneApp.cLib.WaitBLK();
 			}
 			
-			// 65533: restart the game, 65535: game end
-			if( CCPub.mGameCtrl == 65533 )
+			// GAMERETRY: restart the game, GAMEEXIT: game end
+			if( CCPub.mGameCtrl == CCPub.GAMERETRY )
 			{
 				Initialize();
-			} else if( CCPub.mGameCtrl == 65535 ) {
-				mGameCtrl = 65535;
+			} else if( CCPub.mGameCtrl == CCPub.GAMEEXIT ) {
+				mGameCtrl = CCPub.GAMEEXIT;
 			} else {
 				// Resuming without a restart or quit turns touch input back on.
 				C_OPhoneApp.cLib.getInput().SetTouchEn(true);
@@ -178,8 +178,8 @@ public class CCGame009 {
 	{
 		switch(CCPub.mGameCtrl)
 		{
-		case 65530:		// game won
-			while( CCPub.mGameCtrl == 65530 )
+		case CCPub.GAMEWIN:		// game won
+			while( CCPub.mGameCtrl == CCPub.GAMEWIN )
 			{
 				C_OPhoneApp.cLib.ClearACT() ;
 				C_OPhoneApp.cLib.ReadTouch() ;
@@ -189,19 +189,19 @@ public class CCGame009 {
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
 				
-				if( CCPub.mGameCtrl == 65533 )
+				if( CCPub.mGameCtrl == CCPub.GAMERETRY )
 				{
 					Initialize();
 				}
-				else if( CCPub.mGameCtrl == 65535 )
+				else if( CCPub.mGameCtrl == CCPub.GAMEEXIT )
 				{
-					mGameCtrl = 65535;
+					mGameCtrl = CCPub.GAMEEXIT;
 				}
 			}
 			break;
 			
-		case 65531:		// game failed
-			while( CCPub.mGameCtrl == 65531 )
+		case CCPub.GAMEFAIL:		// game failed
+			while( CCPub.mGameCtrl == CCPub.GAMEFAIL )
 			{
 				C_OPhoneApp.cLib.ClearACT() ;
 				C_OPhoneApp.cLib.ReadTouch() ;
@@ -211,13 +211,13 @@ public class CCGame009 {
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();        
 	
-				if( CCPub.mGameCtrl == 65533 )
+				if( CCPub.mGameCtrl == CCPub.GAMERETRY )
 				{				
 					Initialize();
 				}
-				else if( CCPub.mGameCtrl == 65535 )
+				else if( CCPub.mGameCtrl == CCPub.GAMEEXIT )
 				{
-					mGameCtrl = 65535;
+					mGameCtrl = CCPub.GAMEEXIT;
 				}
 	        }
 			break;
@@ -231,8 +231,8 @@ public class CCGame009 {
 	{
 		// The instruction text is not drawn once the game ends or while the fail screen shows.
 		if(
-		mGameCtrl != 65535 &&
-		CCPub.mGameCtrl != 65531 )
+		mGameCtrl != CCPub.GAMEEXIT &&
+		CCPub.mGameCtrl != CCPub.GAMEFAIL )
 		{
 			CCWordAPI.OnDraw();
 		}

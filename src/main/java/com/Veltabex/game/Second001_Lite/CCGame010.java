@@ -73,10 +73,10 @@ public class CCGame010 {
 		C_OPhoneApp.cLib.ClearACT();
 		OnDraw();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		
-		// 65535: game end
-		while( mGameCtrl != 65535 )
+		// GAMEEXIT: game end
+		while( mGameCtrl != CCPub.GAMEEXIT )
 		{
 			
 			C_OPhoneApp.cLib.ClearACT();
@@ -93,7 +93,7 @@ public class CCGame010 {
 			C_OPhoneApp.cLib.WaitBLK();
 		}
 		
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		Exit();
 		
 	}
@@ -142,12 +142,12 @@ public class CCGame010 {
 				C_OPhoneApp.cLib.WaitBLK();
 			}
 			
-			// 65533: restart the game, 65535: game end
-			if( CCPub.mGameCtrl == 65533 )
+			// GAMERETRY: restart the game, GAMEEXIT: game end
+			if( CCPub.mGameCtrl == CCPub.GAMERETRY )
 			{
 				Initialize();
-			} else if( CCPub.mGameCtrl == 65535 ) {
-				mGameCtrl = 65535;
+			} else if( CCPub.mGameCtrl == CCPub.GAMEEXIT ) {
+				mGameCtrl = CCPub.GAMEEXIT;
 			} else {
 				C_OPhoneApp.cLib.getInput().SetTouchEn(true);
 			}
@@ -161,8 +161,8 @@ public class CCGame010 {
 	{
 		switch(CCPub.mGameCtrl)
 		{
-		case 65530:		// game won
-			while( CCPub.mGameCtrl == 65530 )
+		case CCPub.GAMEWIN:		// game won
+			while( CCPub.mGameCtrl == CCPub.GAMEWIN )
 			{
 				C_OPhoneApp.cLib.ClearACT() ;
 				C_OPhoneApp.cLib.ReadTouch() ;
@@ -172,19 +172,19 @@ public class CCGame010 {
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
 				
-				if( CCPub.mGameCtrl == 65533 )
+				if( CCPub.mGameCtrl == CCPub.GAMERETRY )
 				{
 					Initialize();
 				}
-				else if( CCPub.mGameCtrl == 65535 )
+				else if( CCPub.mGameCtrl == CCPub.GAMEEXIT )
 				{
-					mGameCtrl = 65535;
+					mGameCtrl = CCPub.GAMEEXIT;
 				}
 			}
 			break;
 			
-		case 65531:		// game failed
-			while( CCPub.mGameCtrl == 65531 )
+		case CCPub.GAMEFAIL:		// game failed
+			while( CCPub.mGameCtrl == CCPub.GAMEFAIL )
 			{
 				C_OPhoneApp.cLib.ClearACT() ;
 				C_OPhoneApp.cLib.ReadTouch() ;
@@ -194,13 +194,13 @@ public class CCGame010 {
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();        
 	
-				if( CCPub.mGameCtrl == 65533 )
+				if( CCPub.mGameCtrl == CCPub.GAMERETRY )
 				{				
 					Initialize();
 				}
-				else if( CCPub.mGameCtrl == 65535 )
+				else if( CCPub.mGameCtrl == CCPub.GAMEEXIT )
 				{
-					mGameCtrl = 65535;
+					mGameCtrl = CCPub.GAMEEXIT;
 				}
 	        }
 			break;
@@ -213,8 +213,8 @@ public class CCGame010 {
 	)
 	{
 		if(
-		mGameCtrl != 65535 &&
-		CCPub.mGameCtrl != 65531 )
+		mGameCtrl != CCPub.GAMEEXIT &&
+		CCPub.mGameCtrl != CCPub.GAMEFAIL )
 		{
 			CCWordAPI.OnDraw();
 		}

@@ -52,7 +52,7 @@ public class CCGame011 {
 		CCPub.ShowNumKeyBoard();
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75) ;
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED) ;
 		
 		CCPub.InitTime();
 		
@@ -63,42 +63,42 @@ public class CCGame011 {
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
 			
 			// Pause is not checked while the win or fail screen is running.
-			if(CCPub.mGameCtrl!=65530&&CCPub.mGameCtrl!=65531)
+			if(CCPub.mGameCtrl!=CCPub.GAMEWIN&&CCPub.mGameCtrl!=CCPub.GAMEFAIL)
 			{
 				CCPub.Pause() ;
 			}
 			
-			// 65525/65526 first set up the win/fail screen, then fall through to run it
+			// GAMEWIN_INIT/GAMEFAIL_INIT_TRUE first set up the win/fail screen, then fall through to run it
 			switch(CCPub.mGameCtrl)
 			{
-				case 65525:
+				case CCPub.GAMEWIN_INIT:
 					CCGameWin.Initialize();
-				case 65530:
+				case CCPub.GAMEWIN:
 					CCGameWin.MainLoop();
 					break;
 					
-				case 65526:
+				case CCPub.GAMEFAIL_INIT_TRUE:
 					CCGameFail.Initizlize(true);
-				case 65531:
+				case CCPub.GAMEFAIL:
 					CCGameFail.MainLoop();
 					break;
 
-				case 65527:
+				case CCPub.GAMEFAIL_INIT_FALSE:
 					CCGameFail.Initizlize(false);
 					break;
 
-				case 65533:
+				case CCPub.GAMERETRY:
 					Initialize();
 					break;
 				
-				case 65534:
+				case CCPub.GAMEPAUSE:
 					if(CCPub.GetPauseStatus())
 					{
-						CCPub.mGameCtrl=65534 ;
+						CCPub.mGameCtrl=CCPub.GAMEPAUSE ;
 					}
 					break;
 					
-				case 65535:
+				case CCPub.GAMEEXIT:
 					mRun=false ;
 					break;
 				
@@ -117,7 +117,7 @@ public class CCGame011 {
 			
 			// Catches an end set by the win or fail screen in this frame, so the loop stops
 			// without another pass.
-			if( CCPub.mGameCtrl==65535 )
+			if( CCPub.mGameCtrl==CCPub.GAMEEXIT )
 			{
 				mRun = false;
 			}
@@ -127,7 +127,7 @@ public class CCGame011 {
 			C_OPhoneApp.cLib.WaitBLK() ;
 		}
 		
-		C_OPhoneApp.cLib.ViewDark(75) ;
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED) ;
 	}
 	
 	private
@@ -150,7 +150,7 @@ public class CCGame011 {
 	Control(
 	)
 	{
-		if((CCPub.mTouchFlag&4)==4)
+		if((CCPub.mTouchFlag&CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN)
 		{
 			if(!misCountTime)
 			{
@@ -185,7 +185,7 @@ public class CCGame011 {
 						0 ,
 						1
 						);
-						CCPub.mGameCtrl = 65526;
+						CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 					}
 				}
 			}
@@ -203,15 +203,15 @@ public class CCGame011 {
 	{
 		if( mPriseCount >= CPRISENUM_MAX )
 		{
-			// Finishing at or beyond GetStarScore(0) is not a win. 65527 opens the fail screen
+			// Finishing at or beyond GetStarScore(0) is not a win. GAMEFAIL_INIT_FALSE opens the fail screen
 			// without a message of its own.
 			if( CCPub.mCountTime >= CCPub.GetStarScore(0) )
 			{
-				CCPub.mGameCtrl = 65527;
+				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 			}
 			else
 			{
-				CCPub.mGameCtrl = 65525;
+				CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 			}
 
 			CCPub.mCurScore = (int)CCPub.mCountTime;
@@ -228,7 +228,7 @@ public class CCGame011 {
 			0 ,
 			1
 			);
-			CCPub.mGameCtrl = 65526;	
+			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;	
 		}
 	}
 	

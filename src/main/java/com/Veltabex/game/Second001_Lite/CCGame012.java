@@ -3,7 +3,7 @@ package com.Veltabex.game.Second001_Lite;
 public class CCGame012
 {
 	/**
-	 * States of mGameCtrl. 0xffff is a separate quit value that ends MainLoop and is set from
+	 * States of mGameCtrl. GAMEEXIT is a separate quit value that ends MainLoop and is set from
 	 * CCPub.mGameCtrl.
 	 */
 	private static final int WAITSTART = 0; 
@@ -78,11 +78,11 @@ public class CCGame012
 		OnDraw();
 		CCPub.GameTitle();
 
-		C_OPhoneApp.cLib.ViewOpen(0x4b);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 
 		// Frame order: read input, handle pause, run state logic, draw, then run any win or fail
 		// screen.
-		while(mGameCtrl != 0xffff)
+		while(mGameCtrl != CCPub.GAMEEXIT)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
@@ -96,7 +96,7 @@ public class CCGame012
 			C_OPhoneApp.cLib.WaitBLK();
 		}
 
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		Exit();
 	}
 //-----------------------------------------------------------------------------	
@@ -121,7 +121,7 @@ public class CCGame012
 	{  
 		CCPub.Pause();
 
-		// When pause ends, 0xfffd restarts the round and 0xffff quits. Any other value resumes
+		// When pause ends, GAMERETRY restarts the round and GAMEEXIT quits. Any other value resumes
 		// with touch re-enabled.
 		if(CCPub.GetPauseStatus()) 
 		{ 
@@ -136,11 +136,11 @@ public class CCGame012
 				C_OPhoneApp.cLib.WaitBLK(); 
 			}   
 
-			if(CCPub.mGameCtrl == 0xfffd)
+			if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 				Initialize();
 			else
-			if(CCPub.mGameCtrl == 0xffff)
-				mGameCtrl = 0xffff; 
+			if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+				mGameCtrl = CCPub.GAMEEXIT; 
 			else
 				C_OPhoneApp.cLib.getInput().SetTouchEn(true); 
 		}	 
@@ -150,11 +150,11 @@ public class CCGame012
 	{
 		switch(CCPub.mGameCtrl)
 		{
-			case 0xfffa:
+			case CCPub.GAMEWIN:
 			{ 			
 				// The win screen runs its own loop until CCPub.mGameCtrl changes. Restart and quit
 				// must be copied here, because MainLoop only checks mGameCtrl.
-				while(CCPub.mGameCtrl == 0xfffa)
+				while(CCPub.mGameCtrl == CCPub.GAMEWIN)
 				{	
 					C_OPhoneApp.cLib.ClearACT();
 					C_OPhoneApp.cLib.ReadTouch();
@@ -164,18 +164,18 @@ public class CCGame012
 					OnDraw();
 					C_OPhoneApp.cLib.WaitBLK();
 				
-					if(CCPub.mGameCtrl == 0xfffd)	
+					if(CCPub.mGameCtrl == CCPub.GAMERETRY)	
 						Initialize();
 					else
-					if(CCPub.mGameCtrl == 0xffff)
-						mGameCtrl = 0xffff;
+					if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+						mGameCtrl = CCPub.GAMEEXIT;
 				}
 			}
 			break;
 			
-			case 0xfffb:
+			case CCPub.GAMEFAIL:
 			{ 			
-				while(CCPub.mGameCtrl == 0xfffb)
+				while(CCPub.mGameCtrl == CCPub.GAMEFAIL)
 				{	
 					C_OPhoneApp.cLib.ClearACT();
 					C_OPhoneApp.cLib.ReadTouch();
@@ -185,11 +185,11 @@ public class CCGame012
 					OnDraw();
 					C_OPhoneApp.cLib.WaitBLK();
 				
-					if(CCPub.mGameCtrl == 0xfffd)	
+					if(CCPub.mGameCtrl == CCPub.GAMERETRY)	
 						Initialize();
 					else
-					if(CCPub.mGameCtrl == 0xffff)
-						mGameCtrl = 0xffff;
+					if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+						mGameCtrl = CCPub.GAMEEXIT;
 				}
 			}
 			break; 
@@ -409,8 +409,8 @@ public class CCGame012
 	private void OnDraw()
 	{ 
 		// The instruction text is not drawn after quit or on the fail screen.
-		if(mGameCtrl != 0xffff)	
-		if(CCPub.mGameCtrl != 0xfffb) 
+		if(mGameCtrl != CCPub.GAMEEXIT)	
+		if(CCPub.mGameCtrl != CCPub.GAMEFAIL) 
 				CCWordAPI.OnDraw(); 
 
 		OnDrawWaitStart();

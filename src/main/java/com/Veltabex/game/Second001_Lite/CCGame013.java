@@ -118,7 +118,7 @@ public class CCGame013
 		C_OPhoneApp.cLib.ClearACT();
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(0x4b);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCPub.InitTime();
 		while(mRun)
 		{
@@ -127,42 +127,42 @@ public class CCGame013
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
 
 			// Pause is not polled while the win or fail screen is running.
-			if(CCPub.mGameCtrl != 0xfffa && CCPub.mGameCtrl != 0xfffb)
+			if(CCPub.mGameCtrl != CCPub.GAMEWIN && CCPub.mGameCtrl != CCPub.GAMEFAIL)
 				CCPub.Pause();
 
 			switch(CCPub.mGameCtrl)
 			{
-				// 0xfff5 and 0xfff6 set up their screen and then fall through, so the screen also
+				// GAMEWIN_INIT and GAMEFAIL_INIT_TRUE set up their screen and then fall through, so the screen also
 				// runs in this same frame.
-				case 0xfff5:
+				case CCPub.GAMEWIN_INIT:
 					CCGameWin.Initialize();
 					// fall through
-				case 0xfffa:
+				case CCPub.GAMEWIN:
 					CCGameWin.MainLoop();
 				break;
 
-				case 0xfff6:
+				case CCPub.GAMEFAIL_INIT_TRUE:
 					CCGameFail.Initizlize(true);
 					// fall through
-				case 0xfffb:
+				case CCPub.GAMEFAIL:
 					CCGameFail.MainLoop();
 				break;
 
 				// Only sets up the fail screen; its loop does not run in this frame.
-				case 0xfff7:
+				case CCPub.GAMEFAIL_INIT_FALSE:
 					CCGameFail.Initizlize(false);
 				break;
 
-				case 0xfffd:
+				case CCPub.GAMERETRY:
 					Initialize();
 				break;
 
-				case 0xfffe:
+				case CCPub.GAMEPAUSE:
 					if(CCPub.GetPauseStatus())
-						CCPub.mGameCtrl = 0xfffe;
+						CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
 
-				case 0xffff:
+				case CCPub.GAMEEXIT:
 					mRun = false;
 
 				break;
@@ -182,14 +182,14 @@ public class CCGame013
 				break;
 			}
 
-			if(CCPub.mGameCtrl == 0xffff)
+			if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
 				mRun = false;
 
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
 
-		C_OPhoneApp.cLib.ViewDark(0x4b);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 	//------------------------------------------------------------------------------
 	private void MakeLetterIdx()
@@ -257,11 +257,11 @@ public class CCGame013
 		if(CCPub.mCountTime > CCPub.GetStarScore(5))
 		{
 			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", 0, 1);
-			CCPub.mGameCtrl = 0xfff6;
+			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 
 		// Bit 0x04 of mTouchFlag is taken as the tap.
-		if((CCPub.mTouchFlag & 0x04) == 0x04)
+		if((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN)
 		{
 			if(mAnswerIdx != mCorrectIdx)
 			{
@@ -269,16 +269,16 @@ public class CCGame013
 				// and gives its length.
 				str = String.format("%s%s%s%d%s","[195,330,165,304]^'", new String(LETTER_ERROR_TBL[mLetterIdx], 0, mCurLetterLen), "' has ", mCurLetterLen, " letters!^Let's try again?");
 				CCWordAPI.InitString(str, 0, 1);
-				CCPub.mGameCtrl = 0xfff6;
+				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}
 			else
 			{
 				// At or above star score 0 fails, below it wins. Either way the elapsed count
 				// becomes the score.
 				if(CCPub.mCountTime>=CCPub.GetStarScore(0))
-					CCPub.mGameCtrl = 0xfff7;
+					CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 				else
-					CCPub.mGameCtrl = 0xfff5;
+					CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 
 				CCPub.mCurScore = (int)CCPub.mCountTime;
 			}

@@ -60,7 +60,7 @@ public class CCGame014 {
         GameShow();
         //----------------
         CCPub.GameTitle();
-        C_OPhoneApp.cLib.ViewOpen(75);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
         CCPub.InitTime();
         while(mRun)
         {
@@ -69,7 +69,7 @@ public class CCGame014 {
             C_OPhoneApp.cLib.ReadTouch();
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
             //---------------
-            if((CCPub.mGameCtrl == 65530)||(CCPub.mGameCtrl == 65531))
+            if((CCPub.mGameCtrl == CCPub.GAMEWIN)||(CCPub.mGameCtrl == CCPub.GAMEFAIL))
             {
                 //-- 顯示勝負結果
             }
@@ -77,20 +77,20 @@ public class CCGame014 {
             //-----------------
             switch(CCPub.mGameCtrl)
             {
-            // Falls through into 65530, and 65526 into 65531, so each result screen starts in the
+            // Falls through into GAMEWIN, and GAMEFAIL_INIT_TRUE into GAMEFAIL, so each result screen starts in the
             // same frame its code is set.
-            case 65525: CCGameWin.Initialize();
-            case 65530: CCGameWin.MainLoop(); break;
-            case 65526: CCGameFail.Initizlize(true);
-            case 65531: CCGameFail.MainLoop(); break;
-            case 65527: CCGameFail.Initizlize(false); break;
+            case CCPub.GAMEWIN_INIT: CCGameWin.Initialize();
+            case CCPub.GAMEWIN: CCGameWin.MainLoop(); break;
+            case CCPub.GAMEFAIL_INIT_TRUE: CCGameFail.Initizlize(true);
+            case CCPub.GAMEFAIL: CCGameFail.MainLoop(); break;
+            case CCPub.GAMEFAIL_INIT_FALSE: CCGameFail.Initizlize(false); break;
             //--------
-            case 65533: Initialize(); break;
-            case 65534:
-                 if(CCPub.GetPauseStatus())CCPub.mGameCtrl = 65534;
+            case CCPub.GAMERETRY: Initialize(); break;
+            case CCPub.GAMEPAUSE:
+                 if(CCPub.GetPauseStatus())CCPub.mGameCtrl = CCPub.GAMEPAUSE;
                  break;
                  //-- 離開遊戲
-            case 65535: mRun = false; break;
+            case CCPub.GAMEEXIT: mRun = false; break;
                 //-- 開始遊戲
             default:if(!CCPub.GetPauseStatus())
                     {
@@ -103,11 +103,11 @@ public class CCGame014 {
                     }
             }//--- switch END
             //--------
-            if(CCPub.mGameCtrl == 65535)mRun = false;
+            if(CCPub.mGameCtrl == CCPub.GAMEEXIT)mRun = false;
             GameShow();
             C_OPhoneApp.cLib.WaitBLK();
         }
-        C_OPhoneApp.cLib.ViewDark(75);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
     }
 
     /*------------------------------------------------------
@@ -120,7 +120,7 @@ public class CCGame014 {
 
         // Bit 4 of mTouchFlag marks the frame the finger goes down, so holding the finger scores
         // at most once.
-        if((CCPub.mTouchFlag & 4)==4)
+        if((CCPub.mTouchFlag & CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN)
         {
             //- 下壓
             if(CCPub.chkTouchAct(LetterACTTBL[1][0],CBTN_X,CBTN00_Y))mSelBtn = 0;
@@ -157,11 +157,11 @@ public class CCGame014 {
 ------------------------------------------------------*/
     private void CHKResult()
     {
-        // Reaching the star score counts as too slow (65527), since less time is better here.
+        // Reaching the star score counts as too slow (GAMEFAIL_INIT_FALSE), since less time is better here.
         if(LetterBuff[0] == -1)
         {
-          if(CCPub.mCountTime >= CCPub.GetStarScore(0))CCPub.mGameCtrl = 65527;
-          else CCPub.mGameCtrl = 65525;
+          if(CCPub.mCountTime >= CCPub.GetStarScore(0))CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
+          else CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
           //---------------
           CCPub.mCurScore = (int)CCPub.mCountTime;
         }
@@ -174,7 +174,7 @@ public class CCGame014 {
                              "Times Up!^" +
                              "You took too long to finish.^" +
                              "Let's try again?", 0, 1);
-        CCPub.mGameCtrl = 65526;
+        CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
         }
         
     }

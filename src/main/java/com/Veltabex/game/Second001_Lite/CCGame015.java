@@ -84,7 +84,7 @@ public class CCGame015 {
         GameShow();
         //----------------
         CCPub.GameTitle();
-        C_OPhoneApp.cLib.ViewOpen(75);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
         CCPub.InitTime();
         while(mRun)
         {
@@ -93,7 +93,7 @@ public class CCGame015 {
             C_OPhoneApp.cLib.ReadTouch();
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
             //---------------
-            if((CCPub.mGameCtrl == 65530)||(CCPub.mGameCtrl == 65531))
+            if((CCPub.mGameCtrl == CCPub.GAMEWIN)||(CCPub.mGameCtrl == CCPub.GAMEFAIL))
             {
                 //-- 顯示勝負結果
             }
@@ -101,20 +101,20 @@ public class CCGame015 {
             //-----------------
             switch(CCPub.mGameCtrl)
             {
-            // Falls through into 65530, and 65526 into 65531, so each result screen starts in the
+            // Falls through into GAMEWIN, and GAMEFAIL_INIT_TRUE into GAMEFAIL, so each result screen starts in the
             // same frame its code is set.
-            case 65525: CCGameWin.Initialize();
-            case 65530: CCGameWin.MainLoop(); break;
-            case 65526: CCGameFail.Initizlize(true);
-            case 65531: CCGameFail.MainLoop(); break;
-            case 65527: CCGameFail.Initizlize(false); break;
+            case CCPub.GAMEWIN_INIT: CCGameWin.Initialize();
+            case CCPub.GAMEWIN: CCGameWin.MainLoop(); break;
+            case CCPub.GAMEFAIL_INIT_TRUE: CCGameFail.Initizlize(true);
+            case CCPub.GAMEFAIL: CCGameFail.MainLoop(); break;
+            case CCPub.GAMEFAIL_INIT_FALSE: CCGameFail.Initizlize(false); break;
             //--------
-            case 65533: Initialize(); break;
-            case 65534:
-                 if(CCPub.GetPauseStatus())CCPub.mGameCtrl = 65534;
+            case CCPub.GAMERETRY: Initialize(); break;
+            case CCPub.GAMEPAUSE:
+                 if(CCPub.GetPauseStatus())CCPub.mGameCtrl = CCPub.GAMEPAUSE;
                  break;
                  //-- 離開遊戲
-            case 65535: mRun = false; break;
+            case CCPub.GAMEEXIT: mRun = false; break;
                 //-- 開始遊戲
             default:if(!CCPub.GetPauseStatus())
                     {
@@ -127,11 +127,11 @@ public class CCGame015 {
                     }
             }//--- switch END
             //--------
-            if(CCPub.mGameCtrl == 65535)mRun = false;
+            if(CCPub.mGameCtrl == CCPub.GAMEEXIT)mRun = false;
             GameShow();
             C_OPhoneApp.cLib.WaitBLK();
         }
-        C_OPhoneApp.cLib.ViewDark(75);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
     }
 
     /*------------------------------------------------------
@@ -171,7 +171,7 @@ public class CCGame015 {
         //- 超過處理邊角時的初始化
         }
 
-        if((CCPub.mTouchFlag & 4)==4)
+        if((CCPub.mTouchFlag & CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN)
         {
             //-- 在GAME中檢查碰撞
             mBeat_x = CCPub.mTouch_X;
@@ -221,7 +221,7 @@ public class CCGame015 {
         }//end if((mCaughtDly == 0)||(mIsCaught == false))
         //---------
         if(misCountTime)CCPub.TimeRun();
-        else if((CCPub.mTouchFlag & 2)==2)
+        else if((CCPub.mTouchFlag & CCPub.ISTOUCH)==CCPub.ISTOUCH)
         {
             // Timing starts on bit 2 of the touch flag, and the first real mosquito is spawned
             // only then.
@@ -246,8 +246,8 @@ public class CCGame015 {
           if(mleaveTime == 0)
           {
             // A higher count is better here, so meeting the star score wins.
-            if(mCaughtCount >= CCPub.GetStarScore(0))CCPub.mGameCtrl = 65525;
-            else CCPub.mGameCtrl = 65527;
+            if(mCaughtCount >= CCPub.GetStarScore(0))CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
+            else CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
             //---------------
             CCPub.mCurScore = mCaughtCount;
           }

@@ -81,7 +81,7 @@ public class CCGame016 {
         GameShow();
         //----------------
         CCPub.GameTitle();
-        C_OPhoneApp.cLib.ViewOpen(75);
+        C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
         //------
         while(mRun)
         {
@@ -90,7 +90,7 @@ public class CCGame016 {
             C_OPhoneApp.cLib.ReadTouch();
             C_OPhoneApp.cLib.getInput().ReadKeyBoard();
             //---------------
-            if((CCPub.mGameCtrl == 65530)||(CCPub.mGameCtrl == 65531))
+            if((CCPub.mGameCtrl == CCPub.GAMEWIN)||(CCPub.mGameCtrl == CCPub.GAMEFAIL))
             {
                 //-- 顯示勝負結果
             }
@@ -98,20 +98,20 @@ public class CCGame016 {
             //-----------------
             switch(CCPub.mGameCtrl)
             {
-            // Falls through into 65530, and 65526 into 65531, so each result screen starts in the
+            // Falls through into GAMEWIN, and GAMEFAIL_INIT_TRUE into GAMEFAIL, so each result screen starts in the
             // same frame its code is set.
-            case 65525: CCGameWin.Initialize();
-            case 65530: CCGameWin.MainLoop(); break;
-            case 65526: CCGameFail.Initizlize(true);
-            case 65531: CCGameFail.MainLoop(); break;
-            case 65527: CCGameFail.Initizlize(false); break;
+            case CCPub.GAMEWIN_INIT: CCGameWin.Initialize();
+            case CCPub.GAMEWIN: CCGameWin.MainLoop(); break;
+            case CCPub.GAMEFAIL_INIT_TRUE: CCGameFail.Initizlize(true);
+            case CCPub.GAMEFAIL: CCGameFail.MainLoop(); break;
+            case CCPub.GAMEFAIL_INIT_FALSE: CCGameFail.Initizlize(false); break;
             //--------
-            case 65533: Initialize(); break;
-            case 65534:
-                 if(CCPub.GetPauseStatus())CCPub.mGameCtrl = 65534;
+            case CCPub.GAMERETRY: Initialize(); break;
+            case CCPub.GAMEPAUSE:
+                 if(CCPub.GetPauseStatus())CCPub.mGameCtrl = CCPub.GAMEPAUSE;
                  break;
                  //-- 離開遊戲
-            case 65535: mRun = false; break;
+            case CCPub.GAMEEXIT: mRun = false; break;
                 //-- 開始遊戲
             default:if(!CCPub.GetPauseStatus())
                     {
@@ -125,7 +125,7 @@ public class CCGame016 {
                     }
             }//--- switch END
             //--------
-            if(CCPub.mGameCtrl == 65535)mRun = false;
+            if(CCPub.mGameCtrl == CCPub.GAMEEXIT)mRun = false;
             GameShow();
             C_OPhoneApp.cLib.WaitBLK();
             //---------
@@ -133,7 +133,7 @@ public class CCGame016 {
             //- 延遲動作(這裡的DELAY是每次進入才DELAY唷)
             mDelayVar = 0;
         }
-        C_OPhoneApp.cLib.ViewDark(75);
+        C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
     }
     
     /*------------------------------------------------------
@@ -200,11 +200,11 @@ public class CCGame016 {
         int i;
         // Before the clock starts, a tap while a target letter is present is ignored, because the
         // early-tap check below returns.
-        if((misCountTime)&&((CCPub.mTouchFlag & 4)==4))
+        if((misCountTime)&&((CCPub.mTouchFlag & CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN))
         {
-          // Reaching the star score counts as too slow (65527), since less time is better.
-          if(CCPub.mCountTime >= CCPub.GetStarScore(0))CCPub.mGameCtrl = 65527;
-          else CCPub.mGameCtrl = 65525;
+          // Reaching the star score counts as too slow (GAMEFAIL_INIT_FALSE), since less time is better.
+          if(CCPub.mCountTime >= CCPub.GetStarScore(0))CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
+          else CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
           //---------------
           CCPub.mCurScore = (int)CCPub.mCountTime;
           // Holds the result frame for 30 delay units. It is reset after one use in MainLoop.
@@ -222,12 +222,12 @@ public class CCGame016 {
                                      "Too slow!^" +
                                      "You took too long to tap.^" +
                                      "Let's try again?", 0, 1);
-                CCPub.mGameCtrl = 65526;
+                CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
                 mDelayVar = CPRESSDLYSHOW;
             }
         }
         //-----------
-        if((CCPub.mTouchFlag & 4)==4)
+        if((CCPub.mTouchFlag & CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN)
         {
           // A tap fails as too early only if no slot, even one off screen, holds a target letter.
           for(i=0;i<CLETTERBUFF_MAX;i++)
@@ -239,7 +239,7 @@ public class CCGame016 {
                                "Nah, tapped too early!^" +
                                "'STOP' has not appear yet.^" +
                                "Let's try again?", 0, 1);
-          CCPub.mGameCtrl = 65526;
+          CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
           return;
         }
     }

@@ -61,38 +61,38 @@ public class CCGame017 {
 		C_OPhoneApp.cLib.ClearACT();
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		while (mRun){
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
 			// Pause is not polled while the win or fail screen is running.
-			if ((CCPub.mGameCtrl!=65530) && (CCPub.mGameCtrl!=65531))CCPub.Pause();
+			if ((CCPub.mGameCtrl!=CCPub.GAMEWIN) && (CCPub.mGameCtrl!=CCPub.GAMEFAIL))CCPub.Pause();
 			switch (CCPub.mGameCtrl)
 			{
 				// No break: the win state sets up the result screen and runs it in the same frame.
 				// Time out does the same for the fail screen.
-				case 65525: //win
+				case CCPub.GAMEWIN_INIT: //win
 					CCGameWin.Initialize(); 
-				case 65530: //win screen
+				case CCPub.GAMEWIN: //win screen
 					CCGameWin.MainLoop(); 
 				break;
-				case 65526: //time out
+				case CCPub.GAMEFAIL_INIT_TRUE: //time out
 					CCGameFail.Initizlize(true);
-				case 65531: //fail screen
+				case CCPub.GAMEFAIL: //fail screen
 					CCGameFail.MainLoop(); 
 				break;
-				case 65527: //fail
+				case CCPub.GAMEFAIL_INIT_FALSE: //fail
 					CCGameFail.Initizlize(false);
 				break;
-				case 65533: //restart
+				case CCPub.GAMERETRY: //restart
 					Initialize(); 
 				break;
-				case 65534: //pause
+				case CCPub.GAMEPAUSE: //pause
 					if (CCPub.GetPauseStatus()) 
-						CCPub.mGameCtrl = 65534;
+						CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
-				case 65535: //exit
+				case CCPub.GAMEEXIT: //exit
 					mRun = false; 
 				break;
 				default:{
@@ -105,15 +105,15 @@ public class CCGame017 {
 				}
 			}
 			
-			if (CCPub.mGameCtrl==65535) mRun = false; 
+			if (CCPub.mGameCtrl==CCPub.GAMEEXIT) mRun = false; 
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 	
 	private void Control(){
-		if ((CCPub.mTouchFlag & 4)==4) {//TouchDown
+		if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN) {//TouchDown
 			// The timer starts on the first touch down, not when the game opens.
 			if (!misCountTime) {
 				misCountTime = true;
@@ -141,9 +141,9 @@ public class CCGame017 {
 		if (mCorrectIdx==-1) {
 			// Finishing at or over the first star limit is a fail, not a win.
 			if (CCPub.mCountTime>=CCPub.GetStarScore(0))
-				CCPub.mGameCtrl = 65527;
+				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 			else
-				CCPub.mGameCtrl = 65525;
+				CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 			CCPub.mCurScore = (int)CCPub.mCountTime;
 		}
 		// Reaching the fifth star limit before finishing ends the round with the time-out message.
@@ -151,7 +151,7 @@ public class CCGame017 {
 			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^"
 					+"You took too long to tap.^"
 					+"Let's try again?",0,1);
-			CCPub.mGameCtrl = 65526;
+			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 	}
 	

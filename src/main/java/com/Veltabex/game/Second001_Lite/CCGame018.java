@@ -57,37 +57,37 @@ public class CCGame018 {
 		C_OPhoneApp.cLib.ClearACT();
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCPub.InitTime();
 		while (mRun)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			if ((CCPub.mGameCtrl!=65530) && (CCPub.mGameCtrl!=65531))CCPub.Pause();
+			if ((CCPub.mGameCtrl!=CCPub.GAMEWIN) && (CCPub.mGameCtrl!=CCPub.GAMEFAIL))CCPub.Pause();
 			switch (CCPub.mGameCtrl)
 			{
-				case 65525: //win
+				case CCPub.GAMEWIN_INIT: //win
 					CCGameWin.Initialize(); 
-				case 65530: //win screen
+				case CCPub.GAMEWIN: //win screen
 					CCGameWin.MainLoop(); 
 				break;
-				case 65526: //time out
+				case CCPub.GAMEFAIL_INIT_TRUE: //time out
 					CCGameFail.Initizlize(true);
-				case 65531: //fail screen
+				case CCPub.GAMEFAIL: //fail screen
 					CCGameFail.MainLoop(); 
 				break;
-				case 65527: //fail
+				case CCPub.GAMEFAIL_INIT_FALSE: //fail
 					CCGameFail.Initizlize(false);
 				break;
-				case 65533: //restart
+				case CCPub.GAMERETRY: //restart
 					Initialize(); 
 				break;
-				case 65534: //pause
+				case CCPub.GAMEPAUSE: //pause
 					if (CCPub.GetPauseStatus()) 
-						CCPub.mGameCtrl = 65534;
+						CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
-				case 65535: //exit
+				case CCPub.GAMEEXIT: //exit
 					mRun = false; 
 				break;
 				default:
@@ -102,11 +102,11 @@ public class CCGame018 {
 					}
 				}
 			}
-			if (CCPub.mGameCtrl==65535) mRun = false; 
+			if (CCPub.mGameCtrl==CCPub.GAMEEXIT) mRun = false; 
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);		
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);		
 	}
 		
 	private void InitRaidrop(){
@@ -147,7 +147,7 @@ public class CCGame018 {
 			// For 15 frames after a catch, the umbrella ignores touch. On the last of those frames
 			// the caught drop is parked.
 			if (mUmbrella_Keep==0) {
-				if ((CCPub.mTouchFlag & 2)==2)
+				if ((CCPub.mTouchFlag & CCPub.ISTOUCH)==CCPub.ISTOUCH)
 					mUmbrella_y = CCPub.mTouch_Y;
 			} else {
 				if (mUmbrella_Keep==1) 
@@ -158,7 +158,7 @@ public class CCGame018 {
 		if (misCountTime)
 			CCPub.TimeRun();
 		else {//action start
-			if ((CCPub.mTouchFlag & 4)==4) {
+			if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN) {
 				CCPub.InitTime();
 				misCountTime = true;
 			}
@@ -174,9 +174,9 @@ public class CCGame018 {
 			// Here a higher score is better: the caught count must reach the first star limit to
 			// win.
 			if (mCaughtCount >= CCPub.GetStarScore(0))
-				CCPub.mGameCtrl = 65525;
+				CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 			else {
-				CCPub.mGameCtrl = 65527;
+				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 			}
 		}
 	}

@@ -44,36 +44,36 @@ public class CCGame019 {
 		C_OPhoneApp.cLib.ClearACT();
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		while (mRun)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			if ((CCPub.mGameCtrl!=65530) && (CCPub.mGameCtrl!=65531))CCPub.Pause();
+			if ((CCPub.mGameCtrl!=CCPub.GAMEWIN) && (CCPub.mGameCtrl!=CCPub.GAMEFAIL))CCPub.Pause();
 			switch (CCPub.mGameCtrl)
 			{
-				case 65525: //win
+				case CCPub.GAMEWIN_INIT: //win
 					CCGameWin.Initialize(); 
-				case 65530: //win screen
+				case CCPub.GAMEWIN: //win screen
 					CCGameWin.MainLoop(); 
 				break;
-				case 65526: //time out
+				case CCPub.GAMEFAIL_INIT_TRUE: //time out
 					CCGameFail.Initizlize(true);
-				case 65531: //fail screen
+				case CCPub.GAMEFAIL: //fail screen
 					CCGameFail.MainLoop(); 
 				break;
-				case 65527: //fail
+				case CCPub.GAMEFAIL_INIT_FALSE: //fail
 					CCGameFail.Initizlize(false);
 				break;
-				case 65533: //restart
+				case CCPub.GAMERETRY: //restart
 					Initialize(); 
 				break;
-				case 65534: //pause
+				case CCPub.GAMEPAUSE: //pause
 					if (CCPub.GetPauseStatus()) 
-						CCPub.mGameCtrl = 65534;
+						CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
-				case 65535: //exit
+				case CCPub.GAMEEXIT: //exit
 					mRun = false; 
 				break;
 				default:{
@@ -86,12 +86,12 @@ public class CCGame019 {
 					}
 				}
 			}
-			if (CCPub.mGameCtrl==65535) 
+			if (CCPub.mGameCtrl==CCPub.GAMEEXIT) 
 				mRun = false; 
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 	
 	private void InitExpression(){
@@ -128,7 +128,7 @@ public class CCGame019 {
 	
 	private void CHKResult(){
 		CCPub.mCurScore = (int)CCPub.mCountTime;
-		if ((CCPub.mTouchFlag & 4)==4) {//TouchDown
+		if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN) {//TouchDown
 			if (C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(CCPub.mTouch_X, CCPub.mTouch_Y,
 					16, 16,16,16,
 					R.drawable.act_btn02, 
@@ -138,12 +138,12 @@ public class CCGame019 {
 				if (mCorrectIdx!=mAnswerIdx) {
 					// Tapping the tick on a wrong equation fails with its own message.
 					CCWordAPI.InitString("[195,358,165,304]^Nah, the equation is incorrect!^Let's try again?",0,1);
-					CCPub.mGameCtrl = 65526;
+					CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 				} else {
 					if (CCPub.mCountTime>CCPub.GetStarScore(0)) 
-						CCPub.mGameCtrl = 65527;
+						CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 					else 
-						CCPub.mGameCtrl = 65525;
+						CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 				}
 			}			
 		}
@@ -153,7 +153,7 @@ public class CCGame019 {
 				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^"
 								  +"You took too long to tap.^"
 								  +"Let's try again?",0,1);
-			CCPub.mGameCtrl = 65526;
+			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 	}
 	

@@ -29,38 +29,38 @@ public class CCGame020 {
 		CCPub.ShowNumKeyBoard();
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCPub.InitTime(); //Init Time
 		while (mRun)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			if ((CCPub.mGameCtrl!=65530) && (CCPub.mGameCtrl!=65531))
+			if ((CCPub.mGameCtrl!=CCPub.GAMEWIN) && (CCPub.mGameCtrl!=CCPub.GAMEFAIL))
 				CCPub.Pause();
 			switch (CCPub.mGameCtrl)
 			{
-				case 65525: //win
+				case CCPub.GAMEWIN_INIT: //win
 					CCGameWin.Initialize(); 
-				case 65530: //win screen
+				case CCPub.GAMEWIN: //win screen
 					CCGameWin.MainLoop(); 
 				break;
-				case 65526: //time out
+				case CCPub.GAMEFAIL_INIT_TRUE: //time out
 					CCGameFail.Initizlize(true);
-				case 65531: //fail screen
+				case CCPub.GAMEFAIL: //fail screen
 					CCGameFail.MainLoop(); 
 				break;
-				case 65527: //fail
+				case CCPub.GAMEFAIL_INIT_FALSE: //fail
 					CCGameFail.Initizlize(false);
 				break;
-				case 65533: //restart
+				case CCPub.GAMERETRY: //restart
 					Initialize(); 
 				break;
-				case 65534: //pause
+				case CCPub.GAMEPAUSE: //pause
 					if (CCPub.GetPauseStatus()) 
-						CCPub.mGameCtrl = 65534;
+						CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
-				case 65535: //exit
+				case CCPub.GAMEEXIT: //exit
 					mRun = false; 
 				break;
 				default:{
@@ -76,12 +76,12 @@ public class CCGame020 {
 					}
 				}
 			}
-			if (CCPub.mGameCtrl==65535) mRun = false; 
+			if (CCPub.mGameCtrl==CCPub.GAMEEXIT) mRun = false; 
 			CCPub.ShowNumKeyBoard();
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 
 	private void InitNumBuff(){
@@ -92,7 +92,7 @@ public class CCGame020 {
 	}
 	
 	private void Control(){
-		if ((CCPub.mTouchFlag & 4)==4) {//Touch Down
+		if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN)==CCPub.TOUCHDOWN) {//Touch Down
 			if (CCPub.mSelKey!=-1) { //數字鍵盤
 				mAnswerIdx++;
 				if (mNumBuff[mAnswerIdx]!=CCPub.C_NUMIDXTBL[CCPub.mSelKey]) {
@@ -117,15 +117,15 @@ public class CCGame020 {
 				CCWordAPI.InitString("[210,270,180,350,150,304]^Times Up!^" 
 					    +"You took too long to complete.^"
 						+"Let's try again?",0,1);				
-				CCPub.mGameCtrl = 65526;
+				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}
 			// 30 points equals five numbers with no mistakes. Finishing over the first star limit
 			// is a fail.
 			if (mPriseCount>=30)
 				if (CCPub.mCountTime>CCPub.GetStarScore(0))
-					CCPub.mGameCtrl = 65527;
+					CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 				else
-					CCPub.mGameCtrl = 65525;
+					CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 			CCPub.mCurScore = (int)CCPub.mCountTime;				
 		}
 	}

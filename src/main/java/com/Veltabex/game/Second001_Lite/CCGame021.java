@@ -37,7 +37,7 @@ public class CCGame021 {
 		Initialize();
 		// Load WallPaper
 		C_OPhoneApp.cLib.getGameCanvas().LoadText(R.drawable.scr_game_bg, 0, 0);
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		C_OPhoneApp.cLib.ClearACT();
 		// Display Game Content
 		GameShow();
@@ -48,35 +48,35 @@ public class CCGame021 {
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();			
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			// Pause is not polled while states 65530 or 65531 run their own win or fail loop.
-			if (CCPub.mGameCtrl != 65530 && CCPub.mGameCtrl != 65531) {
+			// Pause is not polled while states GAMEWIN or GAMEFAIL run their own win or fail loop.
+			if (CCPub.mGameCtrl != CCPub.GAMEWIN && CCPub.mGameCtrl != CCPub.GAMEFAIL) {
 				CCPub.Pause();
 			}
 			switch (CCPub.mGameCtrl) {
-				case 65525:
+				case CCPub.GAMEWIN_INIT:
 					CCGameWin.Initialize();
 					// falls through
-				case 65530:
+				case CCPub.GAMEWIN:
 					CCGameWin.MainLoop();
 				break;
-				case 65526:
+				case CCPub.GAMEFAIL_INIT_TRUE:
 					CCGameFail.Initizlize(true);
 					// falls through
-				case 65531:
+				case CCPub.GAMEFAIL:
 					CCGameFail.MainLoop();
 				break;
-				case 65527:
+				case CCPub.GAMEFAIL_INIT_FALSE:
 					CCGameFail.Initizlize(false);
 				break;
-				case 65533:
+				case CCPub.GAMERETRY:
 					Initialize();
 				break;
-				case 65534:
+				case CCPub.GAMEPAUSE:
 					// Go to Pause State
 					if( CCPub.GetPauseStatus() )
-					CCPub.mGameCtrl = 65534;
+					CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
-				case 65535:
+				case CCPub.GAMEEXIT:
 					mRun = false;
 				break;
 				default:
@@ -91,11 +91,11 @@ public class CCGame021 {
 					}
 				break;
 			}
-			if (CCPub.mGameCtrl == 65535) mRun = false;
+			if (CCPub.mGameCtrl == CCPub.GAMEEXIT) mRun = false;
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 	
 	private void InitBuff() {
@@ -137,19 +137,19 @@ public class CCGame021 {
 	}
 	private void CHKResult(){
 		CCPub.mCurScore = (int)CCPub.mCountTime;
-		if ((CCPub.mTouchFlag & 4) == 4){
+		if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN){
 			if(mAnswerIdx != mCorrectIdx){
 				CCWordAPI.InitString("[210,240,180,340,150,304]^Nah! ^not all vegetable are different!^Let's try again?", 0, 1);
-				CCPub.mGameCtrl = 65526;
+				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}else{
-				if( CCPub.mCountTime > CCPub.GetStarScore(0)) CCPub.mGameCtrl = 65527;
-				else CCPub.mGameCtrl = 65525;
+				if( CCPub.mCountTime > CCPub.GetStarScore(0)) CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
+				else CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 			}
 		}
 		// Checked after the tap, so a timeout in the same frame overrides a win.
 		if (CCPub.mCountTime > CCPub.GetStarScore(5)) {
 			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", 0, 1);
-			CCPub.mGameCtrl = 65526;
+			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 	}
 	

@@ -36,40 +36,40 @@ public class CCGame022 {
 		// Display Game Content
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCPub.InitTime();
 		while (mRun) {
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();			
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			if (CCPub.mGameCtrl != 65530 && CCPub.mGameCtrl != 65531) {
+			if (CCPub.mGameCtrl != CCPub.GAMEWIN && CCPub.mGameCtrl != CCPub.GAMEFAIL) {
 				CCPub.Pause();
 			}
 			switch (CCPub.mGameCtrl) {
-				case 65525:
+				case CCPub.GAMEWIN_INIT:
 					CCGameWin.Initialize();
 					// falls through
-				case 65530:
+				case CCPub.GAMEWIN:
 					CCGameWin.MainLoop();
 				break;
-				case 65526:
+				case CCPub.GAMEFAIL_INIT_TRUE:
 					CCGameFail.Initizlize(true);
 					// falls through
-				case 65531:
+				case CCPub.GAMEFAIL:
 					CCGameFail.MainLoop();
 				break;
-				case 65527:
+				case CCPub.GAMEFAIL_INIT_FALSE:
 					CCGameFail.Initizlize(false);
 				break;
-				case 65533:
+				case CCPub.GAMERETRY:
 					Initialize();
 				break;
-				case 65534:
+				case CCPub.GAMEPAUSE:
 					// Go to Pause State
 					if( CCPub.GetPauseStatus() )
-					CCPub.mGameCtrl = 65534;
+					CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
-				case 65535:
+				case CCPub.GAMEEXIT:
 					mRun = false;
 				break;
 				default:
@@ -84,17 +84,17 @@ public class CCGame022 {
 					}
 				break;
 			}
-			if (CCPub.mGameCtrl == 65535) mRun = false;
+			if (CCPub.mGameCtrl == CCPub.GAMEEXIT) mRun = false;
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 
 
 	
 	private void Control(){
-		if ((CCPub.mTouchFlag & 4) == 4)
+		if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN)
 		if( C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(CCPub.mTouch_X, CCPub.mTouch_Y, 16, 16, 16, 16, R.drawable.act_btn03, C_STOP_X, C_STOP_Y) ){
 			mIsStop = true;
 			// Shows the pressed button sprite for exactly one GameShow call.
@@ -116,17 +116,17 @@ public class CCGame022 {
 		// Independent of mIsStop, so a hand left running past 390 fails.
 		if( mSecondAngle > 390 ){
 			CCWordAPI.InitString("[210,280,180,300,150,304]^Too slow!^It is over 12.^Let's try again?", 0, 1);
-			CCPub.mGameCtrl = 65526;
+			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 		if( mIsStop ){
 			// Stopping exactly at 328 passes, and the star check then compares only time spent
 			// within the window.
 			if( mSecondAngle < 328 ){
 				CCWordAPI.InitString("[210,310,180,300,150,300]^Tapped too early!^It is before 11.^Let's try again?", 0, 1);
-				CCPub.mGameCtrl = 65526;
+				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}else{
-				if( CCPub.mCountTime > CCPub.GetStarScore(0)) CCPub.mGameCtrl = 65527;
-				else CCPub.mGameCtrl = 65525;
+				if( CCPub.mCountTime > CCPub.GetStarScore(0)) CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
+				else CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 			}
 		}
 	}

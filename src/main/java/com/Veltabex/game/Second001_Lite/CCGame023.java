@@ -46,40 +46,40 @@ public class CCGame023 {
 		GameShow();
 
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCPub.InitTime();
 		while (mRun) {
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();			
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			if (CCPub.mGameCtrl != 65530 && CCPub.mGameCtrl != 65531) {
+			if (CCPub.mGameCtrl != CCPub.GAMEWIN && CCPub.mGameCtrl != CCPub.GAMEFAIL) {
 				CCPub.Pause();
 			}
 			switch (CCPub.mGameCtrl) {
-				case 65525:
+				case CCPub.GAMEWIN_INIT:
 					CCGameWin.Initialize();
 					// falls through
-				case 65530:
+				case CCPub.GAMEWIN:
 					CCGameWin.MainLoop();
 				break;
-				case 65526:
+				case CCPub.GAMEFAIL_INIT_TRUE:
 					CCGameFail.Initizlize(true);
 					// falls through
-				case 65531:
+				case CCPub.GAMEFAIL:
 					CCGameFail.MainLoop();
 				break;
-				case 65527:
+				case CCPub.GAMEFAIL_INIT_FALSE:
 					CCGameFail.Initizlize(false);
 				break;
-				case 65533:
+				case CCPub.GAMERETRY:
 					Initialize();
 				break;
-				case 65534:
+				case CCPub.GAMEPAUSE:
 					// Go to Pause State
 					if( CCPub.GetPauseStatus() )
-					CCPub.mGameCtrl = 65534;
+					CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
-				case 65535:
+				case CCPub.GAMEEXIT:
 					mRun = false;
 				break;
 				default:
@@ -94,17 +94,17 @@ public class CCGame023 {
 					}
 				break;
 			}
-			if (CCPub.mGameCtrl == 65535) mRun = false;
+			if (CCPub.mGameCtrl == CCPub.GAMEEXIT) mRun = false;
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		C_OPhoneApp.cLib.cView.SetThreadPriority(5);
 	}
 	
 	private void Control(){
 		// Accelarate
-		if( (CCPub.mTouchFlag & 2) == 2 ){
+		if( (CCPub.mTouchFlag & CCPub.ISTOUCH) == CCPub.ISTOUCH ){
 			// The clock starts on the first held frame, not when the game opens.
 			if( !misCountTime ){
 				misCountTime = true;
@@ -137,17 +137,17 @@ public class CCGame023 {
 		// A win needs the car at rest with car_x - 92 > 339 and car_x < 456, which means car_x
 		// from 432 to 455.
 		if( mCar_XInc == 0 && car_x - CCARLENGTH > CSTOPAREA_Y1 && car_x < CSTOPAREA_Y2 ){
-			if( CCPub.mCountTime >= CCPub.GetStarScore(0)) CCPub.mGameCtrl = 65527;
-			else CCPub.mGameCtrl = 65525;
+			if( CCPub.mCountTime >= CCPub.GetStarScore(0)) CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
+			else CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 		}else if( car_x > CSTOPAREA_Y2 ){
 			CCWordAPI.InitString("[195,380,165,320]^Ops! you overshot the parking slot!^Let's try again?", 0, 1);
 			// Zeroing the speed stops the car from moving further while the fail state runs.
 			mCar_XInc = 0;
-			CCPub.mGameCtrl = 65526;
+			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}else{
 			if (CCPub.mCountTime >= CCPub.GetStarScore(5)) {
 				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", 0, 1);
-				CCPub.mGameCtrl = 65526;
+				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}
 		}
 	}

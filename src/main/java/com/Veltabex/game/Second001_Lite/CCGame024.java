@@ -43,40 +43,40 @@ public class CCGame024 {
 		// Display Game Content
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCPub.InitTime();
 		while (mRun) {
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();			
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			if (CCPub.mGameCtrl != 65530 && CCPub.mGameCtrl != 65531) {
+			if (CCPub.mGameCtrl != CCPub.GAMEWIN && CCPub.mGameCtrl != CCPub.GAMEFAIL) {
 				CCPub.Pause();
 			}
 			switch (CCPub.mGameCtrl) {
-				case 65525:
+				case CCPub.GAMEWIN_INIT:
 					CCGameWin.Initialize();
 					// falls through
-				case 65530:
+				case CCPub.GAMEWIN:
 					CCGameWin.MainLoop();
 				break;
-				case 65526:
+				case CCPub.GAMEFAIL_INIT_TRUE:
 					CCGameFail.Initizlize(true);
 					// falls through
-				case 65531:
+				case CCPub.GAMEFAIL:
 					CCGameFail.MainLoop();
 				break;
-				case 65527:
+				case CCPub.GAMEFAIL_INIT_FALSE:
 					CCGameFail.Initizlize(false);
 				break;
-				case 65533:
+				case CCPub.GAMERETRY:
 					Initialize();
 				break;
-				case 65534:
+				case CCPub.GAMEPAUSE:
 					// Go to Pause State
 					if( CCPub.GetPauseStatus() )
-					CCPub.mGameCtrl = 65534;
+					CCPub.mGameCtrl = CCPub.GAMEPAUSE;
 				break;
-				case 65535:
+				case CCPub.GAMEEXIT:
 					mRun = false;
 				break;
 				default:
@@ -91,15 +91,15 @@ public class CCGame024 {
 					}
 				break;
 			}
-			if (CCPub.mGameCtrl == 65535) mRun = false;
+			if (CCPub.mGameCtrl == CCPub.GAMEEXIT) mRun = false;
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 	
 	private void Control(){
-		if ((CCPub.mTouchFlag & 4) == 4){
+		if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN){
 			if( C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(CCPub.mTouch_X, CCPub.mTouch_Y, 16, 16, 16, 16, R.drawable.act_btn00, CBTNUP_X, CBTNUP_Y) ){
 				mUpDly = 5;
 				// Counts only on a change of pose, so repeated taps on one button add nothing.
@@ -133,9 +133,9 @@ public class CCGame024 {
 			// time reaches 0.
 			if( mleaveTime <= 0 ){
 				// Here a higher count wins. Reaching star score 0 wins, and anything less goes to
-				// 65527.
-				if( mPushUpCount >= CCPub.GetStarScore(0) ) CCPub.mGameCtrl = 65525;
-				else CCPub.mGameCtrl = 65527;
+				// GAMEFAIL_INIT_FALSE.
+				if( mPushUpCount >= CCPub.GetStarScore(0) ) CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
+				else CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 			}
 		}
 	}

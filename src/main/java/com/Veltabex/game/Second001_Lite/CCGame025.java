@@ -38,26 +38,26 @@ public class CCGame025
 		C_OPhoneApp.cLib.ClearACT();
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCPub.InitTime();
 		while(mRun)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			if((CCPub.mGameCtrl != 65530) && (CCPub.mGameCtrl != 65531)) CCPub.Pause();
+			if((CCPub.mGameCtrl != CCPub.GAMEWIN) && (CCPub.mGameCtrl != CCPub.GAMEFAIL)) CCPub.Pause();
 			switch(CCPub.mGameCtrl)
 			{	
-				case 65533:	Initialize();				break;
-				case 65534:if(CCPub.GetPauseStatus())		    CCPub.mGameCtrl=65534;		break;
-				case 65535:	mRun			= false;			break;
-				// Falls through on purpose: 65525 and 65526 set up the win or fail screen, then
-				// run its loop in the same frame, as 65530 and 65531 do.
-				case 65525:	CCGameWin.Initialize();
-				case 65530: 	CCGameWin.MainLoop();		break;
-				case 65526:	CCGameFail.Initizlize(true);
-				case 65531:	CCGameFail.MainLoop();		break;
-				case 65527:	CCGameFail.Initizlize(false);	break;
+				case CCPub.GAMERETRY:	Initialize();				break;
+				case CCPub.GAMEPAUSE:if(CCPub.GetPauseStatus())		    CCPub.mGameCtrl=CCPub.GAMEPAUSE;		break;
+				case CCPub.GAMEEXIT:	mRun			= false;			break;
+				// Falls through on purpose: GAMEWIN_INIT and GAMEFAIL_INIT_TRUE set up the win or fail screen, then
+				// run its loop in the same frame, as GAMEWIN and GAMEFAIL do.
+				case CCPub.GAMEWIN_INIT:	CCGameWin.Initialize();
+				case CCPub.GAMEWIN: 	CCGameWin.MainLoop();		break;
+				case CCPub.GAMEFAIL_INIT_TRUE:	CCGameFail.Initizlize(true);
+				case CCPub.GAMEFAIL:	CCGameFail.MainLoop();		break;
+				case CCPub.GAMEFAIL_INIT_FALSE:	CCGameFail.Initizlize(false);	break;
 				default:	
 					if(!CCPub.GetPauseStatus())
 					{
@@ -68,11 +68,11 @@ public class CCGame025
 				 	}
 			 		break;
 			}
-		 	if(CCPub.mGameCtrl == 65535)	mRun = false;
+		 	if(CCPub.mGameCtrl == CCPub.GAMEEXIT)	mRun = false;
 			GameShow();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class CCGame025
 		switch(CCPub.mGameCtrl)
 		{
 			case 0:		 
-				if((CCPub.mTouchFlag & 4) == 4)
+				if((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN)
 				{
 					misCountTime = true;
 					CCPub.mGameCtrl++;
@@ -137,15 +137,15 @@ public class CCGame025
 						CCPub.InitTime();
 					} 
 					// Also checked on the frame that closes the cards, so a tap then still fails.
-					if((CCPub.mTouchFlag & 4) == 4)
+					if((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN)
 				  	{
 				  		CCWordAPI.InitString("[210,310,180,314,150,304]^Tapped too early!^No cards has been close.^Let's try again?",0,1);
-				  		CCPub.mGameCtrl = 65526;
+				  		CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 				  	}break;
 			case 2:
 					CCPub.TimeRun();
 					CCPub.mCurScore = (int)CCPub.mCountTime;
-					if((CCPub.mTouchFlag & 4) == 4)
+					if((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN)
 					{
 						for(int i=0;i<CCARDTMAX;i++)
 						{
@@ -159,17 +159,17 @@ public class CCGame025
 								if(CardACT[i] == CardACT[mSelBTN] && i!= mSelBTN)
 								{
 									// A right pair wins only under star score 0; a slower one ends
-									// as 65527 with no message.
+									// as GAMEFAIL_INIT_FALSE with no message.
 									if(CCPub.mCountTime < CCPub.GetStarScore(0))
 									{
-										CCPub.mGameCtrl = 65525;
+										CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 										break;
 									}
-									CCPub.mGameCtrl = 65527;
+									CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 									break;
 								}
 								CCWordAPI.InitString("[210,260,180,338,150,304]^Sorry!^The cards are not same.^Let's try again?",0,1);
-								CCPub.mGameCtrl = 65526;
+								CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 								break;
 							}
 						}
@@ -178,7 +178,7 @@ public class CCGame025
 					if(mRunTime++ > 180)
 					{
 						CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
-						CCPub.mGameCtrl = 65526;
+						CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 					}break;
 		}
 	}

@@ -47,24 +47,24 @@ public class CCGame026
 		C_OPhoneApp.cLib.ClearACT();
 		GameShow();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCPub.InitTime();
 		while(mRun)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch(); 
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
-			if((CCPub.mGameCtrl != 65530) && (CCPub.mGameCtrl != 65531)) CCPub.Pause();
+			if((CCPub.mGameCtrl != CCPub.GAMEWIN) && (CCPub.mGameCtrl != CCPub.GAMEFAIL)) CCPub.Pause();
 			switch(CCPub.mGameCtrl)
 			{	
-				case 65533:	Initialize();				break;
-				case 65534:if(CCPub.GetPauseStatus())		    CCPub.mGameCtrl=65534;		break;
-				case 65535:	mRun			= false;			break;
-				case 65525:	CCGameWin.Initialize();
-				case 65530: 	CCGameWin.MainLoop();		break;
-				case 65526:	CCGameFail.Initizlize(true);
-				case 65531:	CCGameFail.MainLoop();		break;
-				case 65527:	CCGameFail.Initizlize(false);	break;
+				case CCPub.GAMERETRY:	Initialize();				break;
+				case CCPub.GAMEPAUSE:if(CCPub.GetPauseStatus())		    CCPub.mGameCtrl=CCPub.GAMEPAUSE;		break;
+				case CCPub.GAMEEXIT:	mRun			= false;			break;
+				case CCPub.GAMEWIN_INIT:	CCGameWin.Initialize();
+				case CCPub.GAMEWIN: 	CCGameWin.MainLoop();		break;
+				case CCPub.GAMEFAIL_INIT_TRUE:	CCGameFail.Initizlize(true);
+				case CCPub.GAMEFAIL:	CCGameFail.MainLoop();		break;
+				case CCPub.GAMEFAIL_INIT_FALSE:	CCGameFail.Initizlize(false);	break;
 				default:	
 					if(!CCPub.GetPauseStatus())
 					{
@@ -75,11 +75,11 @@ public class CCGame026
 				 	}
 			 		break;
 			}
-		 	if(CCPub.mGameCtrl == 65535)	mRun = false;
+		 	if(CCPub.mGameCtrl == CCPub.GAMEEXIT)	mRun = false;
 			GameShow();	
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class CCGame026
 			switch(BallBuff[i][CBALLCTRL])
 			{
 				case CCTRL_MOVE:	
-					if((CCPub.mTouchFlag & 4) == 4)
+					if((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN)
 					{
 						// CBALLCTRL is 0 here, so the hit test uses the flying balloon frame.
 						if(C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(CCPub.mTouch_X,CCPub.mTouch_Y,16,16,
@@ -148,7 +148,7 @@ public class CCGame026
 		// Balloons fly and hits count before the timer starts; only bit 2 of mTouchFlag starts it.
 		if(!misCountTime)
 		{
-			if((CCPub.mTouchFlag & 2)  == 2)
+			if((CCPub.mTouchFlag & CCPub.ISTOUCH)  == CCPub.ISTOUCH)
 				misCountTime = true;
 		}
 		else 	CCPub.TimeRun();
@@ -161,8 +161,8 @@ public class CCGame026
 		{
 			CCPub.mCountTime = 15000;
 			CCPub.mCurScore  = mHitNum;
-			if(mHitNum < CCPub.GetStarScore(0))	CCPub.mGameCtrl = 65527;
-			else								CCPub.mGameCtrl = 65525;
+			if(mHitNum < CCPub.GetStarScore(0))	CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
+			else								CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 		}
 	}
 	

@@ -77,8 +77,8 @@ public class CCGame027
 		C_OPhoneApp.cLib.ClearACT();
 		OnDraw();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
-		while(mGameCtrl != 65535)
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
+		while(mGameCtrl != CCPub.GAMEEXIT)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
@@ -89,7 +89,7 @@ public class CCGame027
 			GameResult();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		Exit();
 	}
 	
@@ -246,7 +246,7 @@ public class CCGame027
 		
 	private void OnDraw()											//畫面更新
 	{
-		if((mGameCtrl != 65535) && (CCPub.mGameCtrl != 65531))	CCWordAPI.OnDraw();
+		if((mGameCtrl != CCPub.GAMEEXIT) && (CCPub.mGameCtrl != CCPub.GAMEFAIL))	CCWordAPI.OnDraw();
 		OnDrawObject();
 	}
 	
@@ -272,22 +272,22 @@ public class CCGame027
 				GameResult();
 				C_OPhoneApp.cLib.WaitBLK();
 			}
-			if(CCPub.mGameCtrl == 65533)			Initialize();
-			else if(CCPub.mGameCtrl == 65535)		mGameCtrl = 65535;
+			if(CCPub.mGameCtrl == CCPub.GAMERETRY)			Initialize();
+			else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)		mGameCtrl = CCPub.GAMEEXIT;
 			else												C_OPhoneApp.cLib.getInput().SetTouchEn(true);
 		}
 	}
 	
 	/**
-	 * Runs the win or fail screen in its own loop until CCPub.mGameCtrl changes; 65533 restarts,
-	 * 65535 ends the game.
+	 * Runs the win or fail screen in its own loop until CCPub.mGameCtrl changes; GAMERETRY restarts,
+	 * GAMEEXIT ends the game.
 	 */
 	private void GameResult()
 	{
 		switch(CCPub.mGameCtrl)
 		{
-			case 65530:
-				while(CCPub.mGameCtrl == 65530) 
+			case CCPub.GAMEWIN:
+				while(CCPub.mGameCtrl == CCPub.GAMEWIN) 
 				{
 					C_OPhoneApp.cLib.ClearACT();
 					C_OPhoneApp.cLib.ReadTouch();
@@ -295,12 +295,12 @@ public class CCGame027
 					CCGameWin.MainLoop(); 
 					OnDraw();
 					C_OPhoneApp.cLib.WaitBLK();
-					if(CCPub.mGameCtrl == 65533)		Initialize();		
-					else if(CCPub.mGameCtrl == 65535)	mGameCtrl = 65535;
+					if(CCPub.mGameCtrl == CCPub.GAMERETRY)		Initialize();		
+					else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)	mGameCtrl = CCPub.GAMEEXIT;
 				}
 				break;
-			case 65531:
-				while(CCPub.mGameCtrl == 65531) 
+			case CCPub.GAMEFAIL:
+				while(CCPub.mGameCtrl == CCPub.GAMEFAIL) 
 				{	
 					C_OPhoneApp.cLib.ClearACT();
 					C_OPhoneApp.cLib.ReadTouch();
@@ -308,8 +308,8 @@ public class CCGame027
 					CCGameFail.MainLoop();
 					OnDraw();
 					C_OPhoneApp.cLib.WaitBLK();
-					if(CCPub.mGameCtrl == 65533)		Initialize();	
-					else if(CCPub.mGameCtrl == 65535)	mGameCtrl = 65535;
+					if(CCPub.mGameCtrl == CCPub.GAMERETRY)		Initialize();	
+					else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)	mGameCtrl = CCPub.GAMEEXIT;
 				}
 				break;
 		}

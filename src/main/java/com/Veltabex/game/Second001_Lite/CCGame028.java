@@ -41,10 +41,10 @@ public class CCGame028 {
 		C_OPhoneApp.cLib.ClearACT();
 		OnDraw();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
-		// Runs until mGameCtrl is 65535, which only Pause or GameResult set when CCPub asks to
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
+		// Runs until mGameCtrl is GAMEEXIT, which only Pause or GameResult set when CCPub asks to
 		// leave.
-		while(mGameCtrl != 65535){
+		while(mGameCtrl != CCPub.GAMEEXIT){
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -56,7 +56,7 @@ public class CCGame028 {
 			GameResult();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		Exit();
 	}
 	
@@ -176,8 +176,8 @@ public class CCGame028 {
 	}
 	
 	private void OnDraw(){
-		// The instruction text is hidden while the fail screen (65531) is up.
-		if(mGameCtrl != 65535 && CCPub.mGameCtrl != 65531)
+		// The instruction text is hidden while the fail screen (GAMEFAIL) is up.
+		if(mGameCtrl != CCPub.GAMEEXIT && CCPub.mGameCtrl != CCPub.GAMEFAIL)
 			CCWordAPI.OnDraw();
 		if(mGameCtrl == WAITSTART) CCPub.TapGameStart(220);
 		OnDrawDartsMark();
@@ -187,7 +187,7 @@ public class CCGame028 {
 	private void Pause(){
 		CCPub.Pause();
 		if(CCPub.GetPauseStatus()){
-			// Play blocks here while paused; afterwards 65533 restarts the round, 65535 ends the
+			// Play blocks here while paused; afterwards GAMERETRY restarts the round, GAMEEXIT ends the
 			// loop, and anything else re-enables touch.
 			while(CCPub.GetPauseStatus()){
 				C_OPhoneApp.cLib.ClearACT();
@@ -198,44 +198,44 @@ public class CCGame028 {
 				GameResult();
 				C_OPhoneApp.cLib.WaitBLK();
 			}
-			if(CCPub.mGameCtrl == 65533)
+			if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 				Initialize();
-			else if(CCPub.mGameCtrl == 65535)
-				mGameCtrl = 65535;
+			else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+				mGameCtrl = CCPub.GAMEEXIT;
 			else C_OPhoneApp.cLib.getInput().SetTouchEn(true);
 		}
 	}
 	
 	private void GameResult(){
 		switch(CCPub.mGameCtrl){
-		case 65530:
+		case CCPub.GAMEWIN:
 			// The win and fail screens run as nested loops until CCPub.mGameCtrl leaves that
 			// state.
-			while(CCPub.mGameCtrl == 65530){
+			while(CCPub.mGameCtrl == CCPub.GAMEWIN){
 				C_OPhoneApp.cLib.ClearACT();
 				C_OPhoneApp.cLib.ReadTouch();
 				C_OPhoneApp.cLib.getInput().ReadKeyBoard();
 				CCGameWin.MainLoop();
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
-				if(CCPub.mGameCtrl == 65533)
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 					Initialize();
-				else if(CCPub.mGameCtrl == 65535)
-					mGameCtrl = 65535;
+				else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+					mGameCtrl = CCPub.GAMEEXIT;
 			}
 			break;
-		case 65531:
-			while(CCPub.mGameCtrl == 65531){
+		case CCPub.GAMEFAIL:
+			while(CCPub.mGameCtrl == CCPub.GAMEFAIL){
 				C_OPhoneApp.cLib.ClearACT();
 				C_OPhoneApp.cLib.ReadTouch();
 				C_OPhoneApp.cLib.getInput().ReadKeyBoard();
 				CCGameFail.MainLoop();
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
-				if(CCPub.mGameCtrl == 65533)
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 					Initialize();
-				else if(CCPub.mGameCtrl == 65535)
-					mGameCtrl = 65535; 
+				else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+					mGameCtrl = CCPub.GAMEEXIT; 
 			}
 			break;
 		}

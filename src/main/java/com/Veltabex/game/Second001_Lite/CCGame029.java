@@ -56,11 +56,11 @@ public class CCGame029 {
 		C_OPhoneApp.cLib.ClearACT();
 		OnDraw();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		// The timer is reset again after the title and fade so they don't count toward the answer
 		// time.
 		CCPub.InitTime();
-		while(mGameCtrl != 65535){
+		while(mGameCtrl != CCPub.GAMEEXIT){
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -70,7 +70,7 @@ public class CCGame029 {
 			GameResult();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		Exit();
 	}
 	
@@ -105,7 +105,7 @@ public class CCGame029 {
 	}
 	
 	private void OnDraw(){
-		if(mGameCtrl != 65535 && CCPub.mGameCtrl != 65531)
+		if(mGameCtrl != CCPub.GAMEEXIT && CCPub.mGameCtrl != CCPub.GAMEFAIL)
 			CCWordAPI.OnDraw();
 		
 		OnDrawPuzzlePanel();
@@ -125,42 +125,42 @@ public class CCGame029 {
 				GameResult();
 				C_OPhoneApp.cLib.WaitBLK();
 			}
-			if(CCPub.mGameCtrl == 65533)
+			if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 				Initialize();
-			else if(CCPub.mGameCtrl == 65535)
-				mGameCtrl = 65535;
+			else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+				mGameCtrl = CCPub.GAMEEXIT;
 			else C_OPhoneApp.cLib.getInput().SetTouchEn(true);
 		}
 	}
 	
 	private void GameResult(){
 		switch(CCPub.mGameCtrl){
-		case 65530:
-			while(CCPub.mGameCtrl == 65530){
+		case CCPub.GAMEWIN:
+			while(CCPub.mGameCtrl == CCPub.GAMEWIN){
 				C_OPhoneApp.cLib.ClearACT();
 				C_OPhoneApp.cLib.ReadTouch();
 				C_OPhoneApp.cLib.getInput().ReadKeyBoard();
 				CCGameWin.MainLoop();
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
-				if(CCPub.mGameCtrl == 65533)
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 					Initialize();
-				else if(CCPub.mGameCtrl == 65535)
-					mGameCtrl = 65535;
+				else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+					mGameCtrl = CCPub.GAMEEXIT;
 			}
 			break;
-		case 65531:
-			while(CCPub.mGameCtrl == 65531){
+		case CCPub.GAMEFAIL:
+			while(CCPub.mGameCtrl == CCPub.GAMEFAIL){
 				C_OPhoneApp.cLib.ClearACT();
 				C_OPhoneApp.cLib.ReadTouch();
 				C_OPhoneApp.cLib.getInput().ReadKeyBoard();
 				CCGameFail.MainLoop();
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
-				if(CCPub.mGameCtrl == 65533)
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 					Initialize();
-				else if(CCPub.mGameCtrl == 65535)
-					mGameCtrl = 65535;
+				else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
+					mGameCtrl = CCPub.GAMEEXIT;
 			}
 			break;
 		}

@@ -59,8 +59,8 @@ public class CCGame030
 		C_OPhoneApp.cLib.ClearACT();
 		OnDraw();
 		CCPub.GameTitle();
-		C_OPhoneApp.cLib.ViewOpen(75);
-		while(mGameCtrl != 0xffff)
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
+		while(mGameCtrl != CCPub.GAMEEXIT)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
@@ -71,7 +71,7 @@ public class CCGame030
 			GameResult();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		Exit();
 	}
 	
@@ -123,15 +123,15 @@ public class CCGame030
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
 			}
-			// 0xfffd restarts the round and 0xffff ends MainLoop. Any other value resumes with
+			// GAMERETRY restarts the round and GAMEEXIT ends MainLoop. Any other value resumes with
 			// touch re-enabled.
-			if(CCPub.mGameCtrl == 0xfffd)
+			if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 			{
 				Initialize();
 			}
-			else if(CCPub.mGameCtrl == 0xffff)
+			else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
 			{
-				mGameCtrl = 0xffff;
+				mGameCtrl = CCPub.GAMEEXIT;
 			}
 			else
 			{
@@ -144,8 +144,8 @@ public class CCGame030
 	{
 		switch (CCPub.mGameCtrl)
 		{
-		case 0xfffa:
-			while(CCPub.mGameCtrl == 0xfffa)
+		case CCPub.GAMEWIN:
+			while(CCPub.mGameCtrl == CCPub.GAMEWIN)
 			{
 				C_OPhoneApp.cLib.ClearACT();
         		C_OPhoneApp.cLib.ReadTouch();
@@ -153,18 +153,18 @@ public class CCGame030
 				CCGameWin.MainLoop();
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
-				if(CCPub.mGameCtrl == 0xfffd)
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 				{
 					Initialize();
 				}
-				else if(CCPub.mGameCtrl == 0xffff)
+				else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
 				{
-					mGameCtrl = 0xffff;
+					mGameCtrl = CCPub.GAMEEXIT;
 				}
 			}
 			break;
-		case 0xfffb:
-			while(CCPub.mGameCtrl == 0xfffb)
+		case CCPub.GAMEFAIL:
+			while(CCPub.mGameCtrl == CCPub.GAMEFAIL)
 			{
 				C_OPhoneApp.cLib.ClearACT();
 				C_OPhoneApp.cLib.ReadTouch();
@@ -172,13 +172,13 @@ public class CCGame030
 				CCGameFail.MainLoop();
 				OnDraw();
 				C_OPhoneApp.cLib.WaitBLK();
-				if(CCPub.mGameCtrl == 0xfffd)
+				if(CCPub.mGameCtrl == CCPub.GAMERETRY)
 				{
 					Initialize();
 				}
-				else if(CCPub.mGameCtrl == 0xffff)
+				else if(CCPub.mGameCtrl == CCPub.GAMEEXIT)
 				{
-					mGameCtrl = 0xffff;
+					mGameCtrl = CCPub.GAMEEXIT;
 				}
 			}
 			break;

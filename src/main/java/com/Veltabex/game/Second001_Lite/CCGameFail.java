@@ -1,7 +1,9 @@
 package com.Veltabex.game.Second001_Lite;
 
+import android.view.KeyEvent;
+
 /**
- * Failure screen with all-static state. Initizlize must run first, and its 0xfffb in
+ * Failure screen with all-static state. Initizlize must run first, and its GAMEFAIL in
  * CCPub.mGameCtrl keeps CCGame030.GameResult calling MainLoop each frame.
  */
 public class CCGameFail
@@ -66,7 +68,7 @@ public class CCGameFail
 		// reaches -12 before being clamped back to -20.
 		mFigureXVal = -180 << 16;
 		mFigureOnTarget = false;
-		CCPub.mGameCtrl = 0xfffb;
+		CCPub.mGameCtrl = CCPub.GAMEFAIL;
 	}
 
 // MainLoop
@@ -74,7 +76,7 @@ public class CCGameFail
 	{
 		Logic();
 		OnDraw();
-		if(mGameCtrl == 0xffff)
+		if(mGameCtrl == CCPub.GAMEEXIT)
 			CCMedia.StopPCM();
 	}
 
@@ -243,12 +245,12 @@ public class CCGameFail
 	{
 		if(mFigureOnTarget == true)
 		{
-			if(C_OPhoneApp.cLib.getInput().CHKUpKey(4))
+			if(C_OPhoneApp.cLib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK))
 			{
-				C_OPhoneApp.cLib.getMessageMgr().SendMessage(5, 0, 0, 0, 0, 0);
-				CCPub.mGameCtrl = 0xffff;
+				C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.MENU, 0, 0, 0, 0, 0);
+				CCPub.mGameCtrl = CCPub.GAMEEXIT;
 				CCMedia.PlaySFX_Click();
-				mGameCtrl = 0xffff;
+				mGameCtrl = CCPub.GAMEEXIT;
 				return;
 			}
 			if (C_OPhoneApp.cLib.getInput().CHKTouchDown())
@@ -260,23 +262,23 @@ public class CCGameFail
 				{
 					if (C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(X, Y, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE,TOUCHRANGE, MenuBTN[i], MenuBTNVal[i][0], MenuBTNVal[i][1]) == true)
 					{
-						// Button 0 sets 0xfffd, which makes CCGame030 reinitialise. Button 1 sets
-						// 0xffff to quit.
+						// Button 0 sets GAMERETRY, which makes CCGame030 reinitialise. Button 1 sets
+						// GAMEEXIT to quit.
 						switch (i)
 						{
 						case 0:
-							C_OPhoneApp.cLib.getMessageMgr().SendMessage(6, 0, 0, 0, 0, 0);
-							CCPub.mGameCtrl = 0xfffd;
+							C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.RETRY, 0, 0, 0, 0, 0);
+							CCPub.mGameCtrl = CCPub.GAMERETRY;
 							CCMedia.PlayBGM_Instage();
 							break;
 						case 1:
-							C_OPhoneApp.cLib.getMessageMgr().SendMessage(5, 0, 0, 0, 0, 0);
-							CCPub.mGameCtrl = 0xffff;
+							C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.MENU, 0, 0, 0, 0, 0);
+							CCPub.mGameCtrl = CCPub.GAMEEXIT;
 							CCMedia.StopMusic();
 							break;
 						}
 						CCMedia.PlaySFX_Click();
-						mGameCtrl = 0xffff;
+						mGameCtrl = CCPub.GAMEEXIT;
 						break;
 					}
 				}

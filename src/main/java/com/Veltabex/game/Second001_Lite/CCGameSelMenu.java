@@ -1,5 +1,7 @@
 package com.Veltabex.game.Second001_Lite;
 
+import android.view.KeyEvent;
+
 /**
  * Stage select screen: a scrollable grid of nine stage icons, three per column, with the total
  * stars, difficulty and a back button.
@@ -44,7 +46,7 @@ public class CCGameSelMenu {
 	private static final int STAGEICO_HEIGHT=126;
 	private static final int TOUCHRANGE=4;
 	/**
-	 * 65535 ends MainLoop; any other value keeps it running.
+	 * GAMEEXIT ends MainLoop; any other value keeps it running.
 	 */
 	private int mGameCtrl;
 	/**
@@ -56,8 +58,8 @@ public class CCGameSelMenu {
 		Initialize();
 		C_OPhoneApp.cLib.getGameCanvas().LoadText(R.drawable.scr_game_bg,0,0);
 		OnDraw();
-		C_OPhoneApp.cLib.ViewOpen(75);
-		while(mGameCtrl!=65535){
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
+		while(mGameCtrl!=CCPub.GAMEEXIT){
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
 			C_OPhoneApp.cLib.getInput().ReadKeyBoard();
@@ -66,14 +68,14 @@ public class CCGameSelMenu {
 			C_OPhoneApp.cLib.WaitBLK();
 			// Releasing key 4 leaves the screen the same way the back button does, by sending
 			// message 7.
-			if(C_OPhoneApp.cLib.getInput().CHKUpKey(4)){
-				mGameCtrl = 65535;
-				C_OPhoneApp.cLib.getMessageMgr().SendMessage(7, 0, 0, 0, 0, 0);
+			if(C_OPhoneApp.cLib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK)){
+				mGameCtrl = CCPub.GAMEEXIT;
+				C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.DIFFICULTSEL, 0, 0, 0, 0, 0);
 			}
 		}
 		// Stored back so the next entry resumes at the same scroll position.
 		CCPub.mStageMenuIcoXVal=mIcoXVal;
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 	}
 	private void Initialize(){
 		mGameCtrl=0;
@@ -86,7 +88,7 @@ public class CCGameSelMenu {
 		CCMedia.PlayBGM_MainMenu();
 	}
 	private void Logic(){
-		if(CHKTouch())mGameCtrl=65535;
+		if(CHKTouch())mGameCtrl=CCPub.GAMEEXIT;
 	}
 	private boolean CHKTouch(){
 		if(C_OPhoneApp.cLib.getInput().CHKTouchDown()){
@@ -123,7 +125,7 @@ public class CCGameSelMenu {
 				if(CCSecond.cRecord.GetStageLock(CCPub.mGameDifficult,CCPub.StageIndex[idx])){
 					if(C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(TouchX,TouchY, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, StageIcoList[CCPub.StageIndex[idx]], X+IcoXVal,Y)){
 						CCPub.mGameLevel=idx;
-						C_OPhoneApp.cLib.getMessageMgr().SendMessage(8, 0, 0, 0, 0, 0);
+						C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.GAMERUN, 0, 0, 0, 0, 0);
 						CCMedia.PlaySFX_Click();
 						CCMedia.StopMusic();
 						return true;
@@ -147,7 +149,7 @@ public class CCGameSelMenu {
 	}
 	private boolean CHKTouchBack(int X,int Y){
 		if(C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(X, Y, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, R.drawable.act_stagesel_ui0115, BACKBTNXVAL, BACKBTNYVAL)){
-			C_OPhoneApp.cLib.getMessageMgr().SendMessage(7, 0, 0, 0, 0, 0);
+			C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.DIFFICULTSEL, 0, 0, 0, 0, 0);
 			CCMedia.PlaySFX_Click();
 			return true;
 		}

@@ -1,5 +1,7 @@
 package com.Veltabex.game.Second001_Lite;
 
+import android.view.KeyEvent;
+
 /**
  * Result screen shown after a stage is cleared. It runs as a per-frame state machine on static
  * state: the box slides in, earned stars appear one by one, an optional new-record banner shrinks
@@ -110,7 +112,7 @@ public class CCGameWin
 		mCurRecordStarNum = CCSecond.cRecord.GetStageStarNum(CCPub.mGameDifficult, CCPub.mGameLevel);
 		mCurTotalStar = CCPub.GetTotalStar(CCPub.mGameDifficult);
 		
-		CCPub.mGameCtrl = 0xFFFA;
+		CCPub.mGameCtrl = CCPub.GAMEWIN;
 	}
 	
 	private static void LoadRecord()
@@ -186,7 +188,7 @@ public class CCGameWin
 	}
 	
 	/**
-	 * Once a button or the back key sets mGameCtrl to 0xFFFF, Logic matches no state and only the
+	 * Once a button or the back key sets mGameCtrl to GAMEEXIT, Logic matches no state and only the
 	 * figure still moves. The channel-1 sound is stopped on every such frame.
 	 */
 	public static void MainLoop()
@@ -195,7 +197,7 @@ public class CCGameWin
 		OnDraw();
 
 
-		if(mGameCtrl == 0xFFFF)
+		if(mGameCtrl == CCPub.GAMEEXIT)
 			CCMedia.StopPCM();
 	}
 	
@@ -296,12 +298,12 @@ public class CCGameWin
 	private static void CHKTouchBTN()
 	{
 		// The back key sends the same message as button 1 but leaves the music playing.
-		if(C_OPhoneApp.cLib.getInput().CHKUpKey(4))
+		if(C_OPhoneApp.cLib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK))
 		{
-			C_OPhoneApp.cLib.getMessageMgr().SendMessage(5, 0, 0, 0, 0, 0);
-			CCPub.mGameCtrl = 0xFFFF;
+			C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.MENU, 0, 0, 0, 0, 0);
+			CCPub.mGameCtrl = CCPub.GAMEEXIT;
 			
-			mGameCtrl = 0xFFFF;
+			mGameCtrl = CCPub.GAMEEXIT;
 			CCMedia.PlaySFX_Click();
 			return;
 		}
@@ -317,28 +319,28 @@ public class CCGameWin
 					switch(i)
 					{
 					case 1:
-						C_OPhoneApp.cLib.getMessageMgr().SendMessage(5, 0, 0, 0, 0, 0);
-						CCPub.mGameCtrl = 0xFFFF;
+						C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.MENU, 0, 0, 0, 0, 0);
+						CCPub.mGameCtrl = CCPub.GAMEEXIT;
 						CCMedia.StopMusic();
 						break;
 						
 					case 2:
-						C_OPhoneApp.cLib.getMessageMgr().SendMessage(3, 0, 0, 0, 0, 0);	
-						CCPub.mGameCtrl = 0xFFFF;
+						C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.NEXT, 0, 0, 0, 0, 0);	
+						CCPub.mGameCtrl = CCPub.GAMEEXIT;
 						CCMedia.StopMusic();
 						break;
 						
-					// Index 0 sets 0xFFFD and switches to the in-stage music. Indexes 1 and 2 set
-					// 0xFFFF and stop the music.
+					// Index 0 sets GAMERETRY and switches to the in-stage music. Indexes 1 and 2 set
+					// GAMEEXIT and stop the music.
 					default :
-						C_OPhoneApp.cLib.getMessageMgr().SendMessage(6, 0, 0, 0, 0, 0);
-						CCPub.mGameCtrl = 0xFFFD;
+						C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.RETRY, 0, 0, 0, 0, 0);
+						CCPub.mGameCtrl = CCPub.GAMERETRY;
 						CCMedia.PlayBGM_Instage();
 						break;						
 					}
 					CCMedia.PlaySFX_Click();
 					// Leaves the state machine so no further input is handled on this screen.
-					mGameCtrl = 0xFFFF;
+					mGameCtrl = CCPub.GAMEEXIT;
 					return;
 				}
 			}

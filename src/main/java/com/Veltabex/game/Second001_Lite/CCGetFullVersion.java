@@ -3,10 +3,11 @@ package com.Veltabex.game.Second001_Lite;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 /**
  * Blocking screen offering the full version. MainLoop runs its own frame loop until mGameCtrl is
- * 0xFFFF.
+ * GAMEEXIT.
  */
 public class CCGetFullVersion 
 {
@@ -50,8 +51,8 @@ public class CCGetFullVersion
 		Initialize();
 		C_OPhoneApp.cLib.getGameCanvas().LoadText(R.drawable.scr_buyfullversion, 0, 0);
 		OnDraw();
-		C_OPhoneApp.cLib.ViewOpen(75);
-		while(mGameCtrl != 0xFFFF)
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
+		while(mGameCtrl != CCPub.GAMEEXIT)
 		{
 			C_OPhoneApp.cLib.ClearACT();
 			C_OPhoneApp.cLib.ReadTouch();
@@ -61,7 +62,7 @@ public class CCGetFullVersion
 			OnDraw();
 			C_OPhoneApp.cLib.WaitBLK();
 		}
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		Exit();	
 	}
 	
@@ -78,7 +79,7 @@ public class CCGetFullVersion
 			break;
 		}	
 		// The back key exits from either state and is checked after the state handler.
-		if(C_OPhoneApp.cLib.getInput().CHKUpKey(4))mGameCtrl = 0xFFFF;
+		if(C_OPhoneApp.cLib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK))mGameCtrl = CCPub.GAMEEXIT;
 	}
 	
 	public void WaitUserSelect()
@@ -100,7 +101,7 @@ public class CCGetFullVersion
 						return;
 						
 					case 0:
-						mGameCtrl = 0xFFFF;
+						mGameCtrl = CCPub.GAMEEXIT;
 						return;
 					}					
 					return;

@@ -1,5 +1,6 @@
 package com.Veltabex.game.Second001_Lite;
 
+import android.view.KeyEvent;
 import java.util.Random;
 
 /**
@@ -704,9 +705,9 @@ public static void Pause()
 			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_pause04,160,310,7);
 			
 			
-		 // Key 4 resumes as well as pausing below. ReadTouch drops the pending touch so the resume
+		 // The back key resumes as well as pausing below. ReadTouch drops the pending touch so the resume
 		 // input is not also seen as a game tap.
-		 if(C_OPhoneApp.cLib.getInput().CHKUpKey(4))
+		 if(C_OPhoneApp.cLib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK))
 		 {
 			mGameCtrl=0;
 			mGamePause=false;
@@ -740,7 +741,7 @@ public static void Pause()
 						case 2:
 							mGameCtrl=GAMEEXIT;
 							mGamePause=false;
-							C_OPhoneApp.cLib.getMessageMgr().SendMessage(5,0,0,0,0,0);
+							C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.MENU,0,0,0,0,0);
 
 						break;
 						case 3:
@@ -779,9 +780,9 @@ public static void Pause()
 		 return ;
 	 }
 	 
-	 // Either key 4 or a tap on the title-bar pause button enters pause and starts timing the
+	 // Either the back key or a tap on the title-bar pause button enters pause and starts timing the
 	 // pause.
-	 if(C_OPhoneApp.cLib.getInput().CHKUpKey(4))
+	 if(C_OPhoneApp.cLib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK))
 	 {
 		mGameCtrl=CCPub.GAMEPAUSE;
 		mGamePause=true;

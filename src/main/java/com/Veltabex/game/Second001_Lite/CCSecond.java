@@ -80,11 +80,11 @@ public class CCSecond
 	private void GameLogo()
 	{	
 		C_OPhoneApp.cLib.getGameCanvas().LoadText(R.drawable.scr_veltabex, 0, 0);
-		C_OPhoneApp.cLib.ViewOpen(75);
+		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCMedia.Initialize();
 		// Slot 0 is loaded here and is not freed anywhere in this class.
 		C_OPhoneApp.cLib.getGameCanvas().InitACT(0,R.raw.opeapp);
-		C_OPhoneApp.cLib.ViewDark(75);
+		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		mGameCtrl	= SELECT_DIFFICULT;
 	}
 	
