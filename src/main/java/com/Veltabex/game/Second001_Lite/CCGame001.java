@@ -43,7 +43,7 @@ public class CCGame001 {
 		// 255 means no result yet.
 		mResultType=255;
 		
-		CCWordAPI.InitString("[240,360]^Tap the light when it turns yellow!",1,1);
+		CCWordAPI.InitString("[240,360]^Tap the light when it turns yellow!",CCWordAPI.GAME_FONT,1);
 		
 		CCPub.mGameCtrl=0;
 		
@@ -333,11 +333,11 @@ public class CCGame001 {
 				break;
 			case 2:
 				CCGameFail.Initizlize(true);
-				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
+				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 				break;
 			case 3:
 				CCGameFail.Initizlize(true);
-				CCWordAPI.InitString("[210,314,180,322,150,304]^Tapped too early!^The light is still red!^Let's try agian?",0,1);
+				CCWordAPI.InitString("[210,314,180,322,150,304]^Tapped too early!^The light is still red!^Let's try agian?",CCWordAPI.RESULT_FONT,1);
 				break;
 				
 		}

@@ -30,7 +30,7 @@ public class CCGame002 {
 	
 	private void Initialize(){
 		
-		CCWordAPI.InitString("[240,410]^Tap 'hit' when the blue and yellow shapes meet.",1,1);
+		CCWordAPI.InitString("[240,410]^Tap 'hit' when the blue and yellow shapes meet.",CCWordAPI.GAME_FONT,1);
 		
 		mGameCtrl=WAITGAMESTART;
 		mResult=0;
@@ -312,7 +312,7 @@ public class CCGame002 {
 	private void SetResultStatus(int ResultType){
 		mResultType=ResultType;
 		
-		CCWordAPI.InitString("[240,280]^Result revealed",1,1);
+		CCWordAPI.InitString("[240,280]^Result revealed",CCWordAPI.GAME_FONT,1);
 		
 		mGameCtrl=DISPRESULT;
 	}
@@ -322,7 +322,7 @@ public class CCGame002 {
 		
 		C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.GAMEFAIL, CCMsg.GF_UNUSUAL, 0, 0, 0, 0);
 		
-		CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
+		CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 		
 	}
 	
@@ -330,7 +330,7 @@ public class CCGame002 {
 		
 		C_OPhoneApp.cLib.getMessageMgr().SendMessage(CCMsg.GAMEFAIL, CCMsg.GF_UNUSUAL, 0, 0, 0, 0);
 		
-		CCWordAPI.InitString("[195,352,165,304]^The shapes have not met yet!^Let's try agian?",0,1);
+		CCWordAPI.InitString("[195,352,165,304]^The shapes have not met yet!^Let's try agian?",CCWordAPI.RESULT_FONT,1);
 		
 		
 	}

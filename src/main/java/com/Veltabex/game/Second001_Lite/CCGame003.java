@@ -63,7 +63,7 @@ public class CCGame003 {
 	private int		mResult;
 	
 	private void Initialize(){
-		CCWordAPI.InitString("[243,356,225,303]^Tap screen when the color of text^matches the word.",1,1);
+		CCWordAPI.InitString("[243,356,225,303]^Tap screen when the color of text^matches the word.",CCWordAPI.GAME_FONT,1);
 		
 		mGameCtrl			= 0;
 		mColorIdx			= 0;
@@ -254,11 +254,11 @@ public class CCGame003 {
 			break;
 		case 	2:	
 			CCGameFail.Initizlize(true);
-			CCWordAPI.InitString("[195,380,165,300]^The color does not match the word.^Let's try again?",0,1);
+			CCWordAPI.InitString("[195,380,165,300]^The color does not match the word.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 			break;
 		case	3:
 			CCGameFail.Initizlize(true);
-			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
+			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 			break;
 		}
 	}

@@ -58,7 +58,7 @@ public class CCGame004 {
 	
 	
 	private void Initialize(){
-		CCWordAPI.InitString("[253,454]^There are two pairs of numbers are same,Please find them.",1,1);
+		CCWordAPI.InitString("[253,454]^There are two pairs of numbers are same,Please find them.",CCWordAPI.GAME_FONT,1);
 		
 		mGameCtrl			= WAITSTART;
 		CCPub.mGameCtrl		= 0;
@@ -334,7 +334,7 @@ public class CCGame004 {
 	
 	private void OnDrawNumber(){
 		for(int i = 0 ;i < mPanelNum;i++){
-           CCPub.CM_PaintNum(mNumberBuffer[i], WhitePanelVal[i][0]+mPanelXOffset, WhitePanelVal[i][1], 16, 0, 0x02, NumberACT);
+           CCPub.CM_PaintNum(mNumberBuffer[i], WhitePanelVal[i][0]+mPanelXOffset, WhitePanelVal[i][1], 16, 0, CCPub.ALIGN_CENTER, NumberACT);
 		}
 	}
 	
@@ -441,11 +441,11 @@ public class CCGame004 {
 			CCGameFail.Initizlize(false);
 			break;
 		case 	2:	
-			CCWordAPI.InitString("[195,388,165,304]^The numbers you touched is different!^Let's try again?",0,1);
+			CCWordAPI.InitString("[195,388,165,304]^The numbers you touched is different!^Let's try again?",CCWordAPI.RESULT_FONT,1);
 			CCGameFail.Initizlize(true);
 			break;
 		case	3:
-			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
+			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 			CCGameFail.Initizlize(true);
 			break;
 		}

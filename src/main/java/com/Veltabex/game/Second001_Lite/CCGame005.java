@@ -70,7 +70,7 @@ public class CCGame005
     {
         C_OPhoneApp.cLib.cView.SetThreadPriority(10);
 
-        CCWordAPI.InitString("[253,420]^Tap 'Speed Cam' rapidly when he is smiling to you.", 1, 1);
+        CCWordAPI.InitString("[253,420]^Tap 'Speed Cam' rapidly when he is smiling to you.", CCWordAPI.GAME_FONT, 1);
 
         mGameCtrl   = WAITSTART;
         mProduceFigureCount = 0;
@@ -345,7 +345,7 @@ public class CCGame005
     {
         int Y = (55 - 22);
 
-        CCPub.CM_PaintNum(mHitCameraCount, 18, Y, 12, 1, 0, TicketNum);
+        CCPub.CM_PaintNum(mHitCameraCount, 18, Y, 12, 1, CCPub.ALIGN_LEFT, TicketNum);
         // Y moves past the painted number, 12 per counted unit plus a gap of 6. With 15 hits and a
         // count of 2: 33 + 24 + 6 = 63.
         Y += (CCPub.CM_GetNumCount(mHitCameraCount) * 12) + 6;
@@ -386,11 +386,11 @@ public class CCGame005
             CCGameFail.Initizlize(false);
             break;
         case 2:
-            CCWordAPI.InitString("[215,364,185,330,155,308,125,304]^There are no figure on the road!^Tap it only when figure^appears on screen.^Let's try it again?", 0, 1);
+            CCWordAPI.InitString("[215,364,185,330,155,308,125,304]^There are no figure on the road!^Tap it only when figure^appears on screen.^Let's try it again?", CCWordAPI.RESULT_FONT, 1);
             CCGameFail.Initizlize(true);
             break;
         case 3:
-            CCWordAPI.InitString("[215,364,185,314,155,302,125,304]^You caught the wrong figure!^Tap only when smile^figure appears.^Let's try again?", 0, 1);
+            CCWordAPI.InitString("[215,364,185,314,155,302,125,304]^You caught the wrong figure!^Tap only when smile^figure appears.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
             CCGameFail.Initizlize(true);
             break;
         default:

@@ -38,7 +38,7 @@ public class CCGame006
         CCPub.mTouchFlag = 0;
         CCPub.InitTime();
 
-        CCWordAPI.InitString("[240,330]^Complete the equations.", 1, 1);
+        CCWordAPI.InitString("[240,330]^Complete the equations.", CCWordAPI.GAME_FONT, 1);
     }
 
     public void MainLoop()
@@ -224,7 +224,7 @@ public class CCGame006
             // Timeout counts from the start of the current question. Going over 5000 fails with a
             // retry.
             if ((CCPub.mCountTime - mOneOperateBegTime) > 5000) {
-                CCWordAPI.InitString("[210,280,180,338,150,304]^Times Up!^You took too long to answer.^Let's try again?", 0, 1);
+                CCWordAPI.InitString("[210,280,180,338,150,304]^Times Up!^You took too long to answer.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
                 CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
             }
         }
@@ -242,7 +242,7 @@ public class CCGame006
             // 时间显示
             CCPub.CurTimeShow((int)CCPub.mCountTime);
             if (mAddNum1 != -1) {
-                CCPub.CM_PaintNum(mAddNum1, 190, 3 * 30, 16 + 16, 0, 2, CCPub.NUMB1ACTTBL);
+                CCPub.CM_PaintNum(mAddNum1, 190, 3 * 30, 16 + 16, 0, CCPub.ALIGN_CENTER, CCPub.NUMB1ACTTBL);
             }
             if (misAdd == true) {
                 C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_numb17, 190, 3 * 50, 0);
@@ -250,11 +250,11 @@ public class CCGame006
                 C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_numb18, 190, 3 * 50, 0);
             }
             if (mAddNum2 != -1) {
-                CCPub.CM_PaintNum(mAddNum2, 190, 3 * 70, 16 + 16, 0, 2, CCPub.NUMB1ACTTBL);
+                CCPub.CM_PaintNum(mAddNum2, 190, 3 * 70, 16 + 16, 0, CCPub.ALIGN_CENTER, CCPub.NUMB1ACTTBL);
             }
             C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_numb19, 190, 3 * 90, 0);
             if (mCorrectResult != -1) {
-                CCPub.CM_PaintNum(mCorrectResult, 190, 3 * 110, 16 + 16, 0, 2, CCPub.NUMB1ACTTBL);
+                CCPub.CM_PaintNum(mCorrectResult, 190, 3 * 110, 16 + 16, 0, CCPub.ALIGN_CENTER, CCPub.NUMB1ACTTBL);
             }
             // 显示结果
             if (mShowResultDLY != 0) {

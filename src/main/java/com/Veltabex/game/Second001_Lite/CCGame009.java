@@ -390,7 +390,7 @@ public class CCGame009 {
 			"[195,358,165,304]^" +
 			"The two figures are not same.^" +
 			"Let's try agian?" ,
-			1 ,
+			CCWordAPI.GAME_FONT ,
 			1
 			);
 			CCGameFail.Initizlize(true);
@@ -402,7 +402,7 @@ public class CCGame009 {
 			"Too slow!^" +
 			"You took too long to tap.^" +
 			"Let's try agian?" ,
-			1 ,
+			CCWordAPI.GAME_FONT ,
 			1
 			);
 			CCGameFail.Initizlize(true);

@@ -266,7 +266,7 @@ public class CCGame010 {
 			"Tapped too early!^" +
 			"No car is running.^" +
 			"Let's try again?" ,
-			1 ,
+			CCWordAPI.GAME_FONT ,
 			1
 			);
 			CCGameFail.Initizlize(true);
@@ -278,7 +278,7 @@ public class CCGame010 {
 			"The car has ran away!^" +
 			"You took too long to react.^" +
 			"Let's try again?" ,
-			1 ,
+			CCWordAPI.GAME_FONT ,
 			1
 			);			
 			CCGameFail.Initizlize(true);

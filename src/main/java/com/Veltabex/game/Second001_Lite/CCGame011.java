@@ -31,7 +31,7 @@ public class CCGame011 {
 		CCWordAPI.InitString(
 			"[240,350]^" +
 			"Dial the number as it appears." ,
-			1 ,
+			CCWordAPI.GAME_FONT ,
 			1
 			);
 	}
@@ -182,7 +182,7 @@ public class CCGame011 {
 						"[195,340,165,304]^" +
 						"Wrong number pressed!^" +
 						"Let's try again?" ,
-						0 ,
+						CCWordAPI.RESULT_FONT ,
 						1
 						);
 						CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
@@ -225,7 +225,7 @@ public class CCGame011 {
 			"Times Up!^" +
 			"You took too long to complete.^" +
 			"Let's try again?" ,
-			0 ,
+			CCWordAPI.RESULT_FONT ,
 			1
 			);
 			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;	

@@ -58,7 +58,7 @@ public class CCGame012
 
 	private void Initialize()
 	{ 
-		CCWordAPI.InitString("[240,388]^See instuctions below. Tap 'Bang' to shoot.", 1, 1);
+		CCWordAPI.InitString("[240,388]^See instuctions below. Tap 'Bang' to shoot.", CCWordAPI.GAME_FONT, 1);
 
 		mGameCtrl = WAITSTART;
 		CCPub.mGameCtrl = 0;
@@ -210,11 +210,11 @@ public class CCGame012
 
 			case 1:CCGameFail.Initizlize(false); break;
 
-			case 2:CCWordAPI.InitString("[195,366,165,304]^Ops, you shoot the wrong target!^Let's try again?", 1, 1);
+			case 2:CCWordAPI.InitString("[195,366,165,304]^Ops, you shoot the wrong target!^Let's try again?", CCWordAPI.GAME_FONT, 1);
 				   CCGameFail.Initizlize(true);
 			break;
 
-			case 3:CCWordAPI.InitString("[215,276,185,300,155,294,125,304]^Time Up!^You took too long^to complete.^Let's try again?", 1, 1);
+			case 3:CCWordAPI.InitString("[215,276,185,300,155,294,125,304]^Time Up!^You took too long^to complete.^Let's try again?", CCWordAPI.GAME_FONT, 1);
 				   CCGameFail.Initizlize(true);
 			break;
 		}
@@ -462,7 +462,7 @@ public class CCGame012
 	{
 		// For Time 2345 this draws 2, glyph 10, 3, 4, glyph 11. The glyphs stack along y at a
 		// fixed x.
-		CCPub.CM_PaintNum(Time/1000,x,y-12,12,0,1,ACTPtr);
+		CCPub.CM_PaintNum(Time/1000,x,y-12,12,0,CCPub.ALIGN_RIGHT,ACTPtr);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ACTPtr[10], x,y, 0);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ACTPtr[(Time/100)%10], x,y+12, 0);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ACTPtr[(Time/10)%10], x,y+28, 0); 

@@ -108,7 +108,7 @@ public class CCGame013
 		mCorrectIdx = CCPub.Random(3)+4;
 		CCPub.InitTime();
 		MakeLetterIdx();
-		CCWordAPI.InitString("[240,400]^Tap screen when a 7-letter word appears.", 1, 1);
+		CCWordAPI.InitString("[240,400]^Tap screen when a 7-letter word appears.", CCWordAPI.GAME_FONT, 1);
 	}
 	//------------------------------------------------------------------------------
 	public void MainLoop()
@@ -256,7 +256,7 @@ public class CCGame013
 		// This runs before the tap check, so a tap in the same frame overwrites this failure.
 		if(CCPub.mCountTime > CCPub.GetStarScore(5))
 		{
-			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", 0, 1);
+			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 

@@ -45,7 +45,7 @@ public class CCGame014 {
         //主旨
         CCWordAPI.InitString("[240,340]^" +
                              "Press the displayed sign." +
-                             "", 1, 1);
+                             "", CCWordAPI.GAME_FONT, 1);
     }
 
     /*------------------------------------------------------
@@ -173,7 +173,7 @@ public class CCGame014 {
         CCWordAPI.InitString("[210,280,180,350,150,304]^" +
                              "Times Up!^" +
                              "You took too long to finish.^" +
-                             "Let's try again?", 0, 1);
+                             "Let's try again?", CCWordAPI.RESULT_FONT, 1);
         CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
         }
         

@@ -69,7 +69,7 @@ public class CCGame015 {
         //主旨
         CCWordAPI.InitString("[240,400]^" +
                              "Catch as many mosquitoes as possible in 30s." +
-                             "", 1, 1);
+                             "", CCWordAPI.GAME_FONT, 1);
     }
 
     /*------------------------------------------------------
@@ -279,7 +279,7 @@ public class CCGame015 {
       }
       CCPub.CurTimeShow((int)mleaveTime);
         //- 時間計分
-      CCPub.CM_PaintNum(mCaughtCount,30,190,17,0,1,CCPub.NUMB3ACTTBL);
+      CCPub.CM_PaintNum(mCaughtCount,30,190,17,0,CCPub.ALIGN_RIGHT,CCPub.NUMB3ACTTBL);
         C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_015_a07,27,250,0);
     }
 }

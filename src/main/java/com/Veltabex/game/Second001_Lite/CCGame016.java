@@ -66,7 +66,7 @@ public class CCGame016 {
         //主旨
         CCWordAPI.InitString("[240,380]^" +
                              "Tap screen when the word 'press' appears." +
-                             "", 1, 1);
+                             "", CCWordAPI.GAME_FONT, 1);
     }
 
     /*------------------------------------------------------
@@ -221,7 +221,7 @@ public class CCGame016 {
                 CCWordAPI.InitString("[210,280,180,338,150,304]^" +
                                      "Too slow!^" +
                                      "You took too long to tap.^" +
-                                     "Let's try again?", 0, 1);
+                                     "Let's try again?", CCWordAPI.RESULT_FONT, 1);
                 CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
                 mDelayVar = CPRESSDLYSHOW;
             }
@@ -238,7 +238,7 @@ public class CCGame016 {
           CCWordAPI.InitString("[210,328,180,340,150,300]^" +
                                "Nah, tapped too early!^" +
                                "'STOP' has not appear yet.^" +
-                               "Let's try again?", 0, 1);
+                               "Let's try again?", CCWordAPI.RESULT_FONT, 1);
           CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
           return;
         }

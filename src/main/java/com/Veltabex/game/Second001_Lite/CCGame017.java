@@ -51,7 +51,7 @@ public class CCGame017 {
 			BTNBuff[i] = BTNBuff[CBTNMAX-Ran-1];
 			BTNBuff[CBTNMAX-Ran-1] = Temp;
 		}
-		CCWordAPI.InitString("[240,350]^Press the numbers in decending order.",1,1); 
+		CCWordAPI.InitString("[240,350]^Press the numbers in decending order.",CCWordAPI.GAME_FONT,1); 
 	}
 	
 	//MainLoop
@@ -150,7 +150,7 @@ public class CCGame017 {
 		if (misCountTime && (CCPub.mCountTime>=CCPub.GetStarScore(5))) {
 			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^"
 					+"You took too long to tap.^"
-					+"Let's try again?",0,1);
+					+"Let's try again?",CCWordAPI.RESULT_FONT,1);
 			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 	}

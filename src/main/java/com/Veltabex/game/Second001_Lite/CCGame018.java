@@ -47,7 +47,7 @@ public class CCGame018 {
 		CCWordAPI.InitString("[270,390,250,320]^"
 			  +"Please stop the rain drops by the umbrella,^"
 			  +"before it touch the people."
-			  ,1,1);
+			  ,CCWordAPI.GAME_FONT,1);
 	}
 	
 	//Main Loop
@@ -192,7 +192,7 @@ public class CCGame018 {
 			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_018_a02, 
 				mUmbrella_x, mUmbrella_y,1);
 			CCPub.CM_PaintNum(mCaughtCount, 160, 350 
-				, 17, 0, 1, CCPub.NUMB3ACTTBL);
+				, 17, 0, CCPub.ALIGN_RIGHT, CCPub.NUMB3ACTTBL);
 			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_018_a06, 					
 				157, 412,0);
 			if (mShoutDly!=0) {

@@ -34,7 +34,7 @@ public class CCGame019 {
 		// expression number 1.
 		mCorrectIdx = CCPub.Random(3)+4;
 		InitExpression();
-		CCWordAPI.InitString("[240,360]^Press 'tick' when equation is correct.",1,1);	
+		CCWordAPI.InitString("[240,360]^Press 'tick' when equation is correct.",CCWordAPI.GAME_FONT,1);	
 	}
 	
 	//MainLoop
@@ -137,7 +137,7 @@ public class CCGame019 {
 					mReversevideo = 1;
 				if (mCorrectIdx!=mAnswerIdx) {
 					// Tapping the tick on a wrong equation fails with its own message.
-					CCWordAPI.InitString("[195,358,165,304]^Nah, the equation is incorrect!^Let's try again?",0,1);
+					CCWordAPI.InitString("[195,358,165,304]^Nah, the equation is incorrect!^Let's try again?",CCWordAPI.RESULT_FONT,1);
 					CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 				} else {
 					if (CCPub.mCountTime>CCPub.GetStarScore(0)) 
@@ -152,20 +152,20 @@ public class CCGame019 {
 			   (CCPub.mCountTime>CCPub.GetStarScore(5))) {
 				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^"
 								  +"You took too long to tap.^"
-								  +"Let's try again?",0,1);
+								  +"Let's try again?",CCWordAPI.RESULT_FONT,1);
 			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 	}
 	
 	private void GameShow(){
-		CCPub.CM_PaintNum(mNum1, 170, 100, 32, 0,2, CCPub.NUMB1ACTTBL);
+		CCPub.CM_PaintNum(mNum1, 170, 100, 32, 0,CCPub.ALIGN_CENTER, CCPub.NUMB1ACTTBL);
 		if (misAdd)
 			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_numb17, 170, 170,0);
 		else
 			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_numb18, 170, 170,0);
-		CCPub.CM_PaintNum(mNum2, 170, 240, 32, 0,2, CCPub.NUMB1ACTTBL);
+		CCPub.CM_PaintNum(mNum2, 170, 240, 32, 0,CCPub.ALIGN_CENTER, CCPub.NUMB1ACTTBL);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_numb19, 170, 310,0);
-		CCPub.CM_PaintNum(mNumResult, 170, 380, 32, 0,2, CCPub.NUMB1ACTTBL);
+		CCPub.CM_PaintNum(mNumResult, 170, 380, 32, 0,CCPub.ALIGN_CENTER, CCPub.NUMB1ACTTBL);
 		
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_btn02, 
 			CBTNSTOP_X,CBTNSTOP_Y,0);

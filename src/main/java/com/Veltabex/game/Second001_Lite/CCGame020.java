@@ -19,7 +19,7 @@ public class CCGame020 {
 		mPriseCount = 0;
 		InitNumBuff();
 		CCPub.InitTime();
-		CCWordAPI.InitString("[240,380]^Dial the phone numbers as fast as possible.",1,1); 
+		CCWordAPI.InitString("[240,380]^Dial the phone numbers as fast as possible.",CCWordAPI.GAME_FONT,1); 
 	}
 	
 	public void MainLoop (){
@@ -116,7 +116,7 @@ public class CCGame020 {
 				CCPub.mCountTime = 40000;
 				CCWordAPI.InitString("[210,270,180,350,150,304]^Times Up!^" 
 					    +"You took too long to complete.^"
-						+"Let's try again?",0,1);				
+						+"Let's try again?",CCWordAPI.RESULT_FONT,1);				
 				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}
 			// 30 points equals five numbers with no mistakes. Finishing over the first star limit

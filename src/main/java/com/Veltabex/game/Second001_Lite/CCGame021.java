@@ -31,7 +31,7 @@ public class CCGame021 {
 		CCPub.InitTime();
 		// Game Initialize
 		InitBuff();
-		CCWordAPI.InitString("[240,390]^Tap screen once 6 different vegetable appears.", 1, 1);
+		CCWordAPI.InitString("[240,390]^Tap screen once 6 different vegetable appears.", CCWordAPI.GAME_FONT, 1);
 	}
 	public void MainLoop(){
 		Initialize();
@@ -139,7 +139,7 @@ public class CCGame021 {
 		CCPub.mCurScore = (int)CCPub.mCountTime;
 		if ((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN){
 			if(mAnswerIdx != mCorrectIdx){
-				CCWordAPI.InitString("[210,240,180,340,150,304]^Nah! ^not all vegetable are different!^Let's try again?", 0, 1);
+				CCWordAPI.InitString("[210,240,180,340,150,304]^Nah! ^not all vegetable are different!^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}else{
 				if( CCPub.mCountTime > CCPub.GetStarScore(0)) CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
@@ -148,7 +148,7 @@ public class CCGame021 {
 		}
 		// Checked after the tap, so a timeout in the same frame overrides a win.
 		if (CCPub.mCountTime > CCPub.GetStarScore(5)) {
-			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", 0, 1);
+			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 	}

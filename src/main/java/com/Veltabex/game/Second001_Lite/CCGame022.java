@@ -26,7 +26,7 @@ public class CCGame022 {
 		mIsStop = false;
 		mStopDly = 0;
 		mSecondAngle = 0.0f;		CCPub.InitTime();
-		CCWordAPI.InitString("[250,360,230,370]^Press stop when you 'guess' that ^the pointer has between 11 and 12.", 1, 1);
+		CCWordAPI.InitString("[250,360,230,370]^Press stop when you 'guess' that ^the pointer has between 11 and 12.", CCWordAPI.GAME_FONT, 1);
 	}
 	public void MainLoop(){
 		Initialize();
@@ -115,14 +115,14 @@ public class CCGame022 {
 		CCPub.mCurScore = (int)CCPub.mCountTime;
 		// Independent of mIsStop, so a hand left running past 390 fails.
 		if( mSecondAngle > 390 ){
-			CCWordAPI.InitString("[210,280,180,300,150,304]^Too slow!^It is over 12.^Let's try again?", 0, 1);
+			CCWordAPI.InitString("[210,280,180,300,150,304]^Too slow!^It is over 12.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}
 		if( mIsStop ){
 			// Stopping exactly at 328 passes, and the star check then compares only time spent
 			// within the window.
 			if( mSecondAngle < 328 ){
-				CCWordAPI.InitString("[210,310,180,300,150,300]^Tapped too early!^It is before 11.^Let's try again?", 0, 1);
+				CCWordAPI.InitString("[210,310,180,300,150,300]^Tapped too early!^It is before 11.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}else{
 				if( CCPub.mCountTime > CCPub.GetStarScore(0)) CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;

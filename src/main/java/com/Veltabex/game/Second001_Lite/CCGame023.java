@@ -30,7 +30,7 @@ public class CCGame023 {
 		mBTNAccelerateDly = 0;
 		CCPub.InitTime();
 
-		CCWordAPI.InitString("[250,400]^Press and hold 'Accelerate' to park the car.", 1, 1);
+		CCWordAPI.InitString("[250,400]^Press and hold 'Accelerate' to park the car.", CCWordAPI.GAME_FONT, 1);
 	}
 
 	public void MainLoop(){
@@ -140,13 +140,13 @@ public class CCGame023 {
 			if( CCPub.mCountTime >= CCPub.GetStarScore(0)) CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 			else CCPub.mGameCtrl = CCPub.GAMEWIN_INIT;
 		}else if( car_x > CSTOPAREA_Y2 ){
-			CCWordAPI.InitString("[195,380,165,320]^Ops! you overshot the parking slot!^Let's try again?", 0, 1);
+			CCWordAPI.InitString("[195,380,165,320]^Ops! you overshot the parking slot!^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 			// Zeroing the speed stops the car from moving further while the fail state runs.
 			mCar_XInc = 0;
 			CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 		}else{
 			if (CCPub.mCountTime >= CCPub.GetStarScore(5)) {
-				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", 0, 1);
+				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}
 		}

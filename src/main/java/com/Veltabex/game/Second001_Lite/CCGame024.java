@@ -32,7 +32,7 @@ public class CCGame024 {
 		mPushUpCount = 0;
 		mleaveTime = 0;
 		CCPub.InitTime();
-		CCWordAPI.InitString("[250,380]^Do as many push up as possible in 15s.", 1, 1);
+		CCWordAPI.InitString("[250,380]^Do as many push up as possible in 15s.", CCWordAPI.GAME_FONT, 1);
 	}
 
 	public void MainLoop(){
@@ -142,7 +142,7 @@ public class CCGame024 {
 	
 	private void GameShow(){
 		if( !misCountTime )CCPub.TapGameStart(230);
-		CCPub.CM_PaintNum(mPushUpCount, 200, 350, 17, 0, 1, CCPub.NUMB3ACTTBL);
+		CCPub.CM_PaintNum(mPushUpCount, 200, 350, 17, 0, CCPub.ALIGN_RIGHT, CCPub.NUMB3ACTTBL);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_024_a02, 200, 400, 0);
 		mleaveTime = CGAMETIME_MAX - CCPub.mCountTime;
 		// Clamped so the display never shows a negative remainder. For example, 15000 - 15040

@@ -28,7 +28,7 @@ public class CCGame025
 		mSelBTN		 = 0;
 		CCPub.InitTime();
 		InitBuff();
-		CCWordAPI.InitString("[250,350]^Please find the same card.",1,1);
+		CCWordAPI.InitString("[250,350]^Please find the same card.",CCWordAPI.GAME_FONT,1);
 	}
 	
 	public void MainLoop()
@@ -139,7 +139,7 @@ public class CCGame025
 					// Also checked on the frame that closes the cards, so a tap then still fails.
 					if((CCPub.mTouchFlag & CCPub.TOUCHDOWN) == CCPub.TOUCHDOWN)
 				  	{
-				  		CCWordAPI.InitString("[210,310,180,314,150,304]^Tapped too early!^No cards has been close.^Let's try again?",0,1);
+				  		CCWordAPI.InitString("[210,310,180,314,150,304]^Tapped too early!^No cards has been close.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 				  		CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 				  	}break;
 			case 2:
@@ -168,7 +168,7 @@ public class CCGame025
 									CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_FALSE;
 									break;
 								}
-								CCWordAPI.InitString("[210,260,180,338,150,304]^Sorry!^The cards are not same.^Let's try again?",0,1);
+								CCWordAPI.InitString("[210,260,180,338,150,304]^Sorry!^The cards are not same.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 								CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 								break;
 							}
@@ -177,7 +177,7 @@ public class CCGame025
 					// Counts frames from the moment the cards close; missed taps do not reset it.
 					if(mRunTime++ > 180)
 					{
-						CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
+						CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 						CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 					}break;
 		}

@@ -37,7 +37,7 @@ public class CCGame026
 		for(int i=0;i<CBUFFMAX;i++)
 			InitBall(i);
 		CCPub.InitTime();
-		CCWordAPI.InitString("[240,410]^Please tap the balloons as many as possible in 15s.",1,1);
+		CCWordAPI.InitString("[240,410]^Please tap the balloons as many as possible in 15s.",CCWordAPI.GAME_FONT,1);
 	}
 	
 	public void MainLoop()
@@ -174,7 +174,7 @@ public class CCGame026
 				C_OPhoneApp.cLib.getGameCanvas().WriteSprite(BALLACTTBL[BallBuff[i][CBALLACT_TYPE]][BallBuff[i][CBALLACT_IDX]],BallBuff[i][CBALL_X],BallBuff[i][CBALL_Y],2);
 		}
 		CCPub.CurTimeShow((int)CCPub.mCountTime);
-		CCPub.CM_PaintNum(mHitNum, 30, 190, 17, 0,1, CCPub.NUMB3ACTTBL);
+		CCPub.CM_PaintNum(mHitNum, 30, 190, 17, 0,CCPub.ALIGN_RIGHT, CCPub.NUMB3ACTTBL);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_026_a06,28,250,0);		//擊中數icon
 	}
 }

@@ -49,7 +49,7 @@ public class CCGame027
 	
 	private void Initialize()
 	{
-		CCWordAPI.InitString("[253,385,233,403]^Pay attention to four items screen appears,^tap on it when one of the items was changed.",1,1);//顯示文字
+		CCWordAPI.InitString("[253,385,233,403]^Pay attention to four items screen appears,^tap on it when one of the items was changed.",CCWordAPI.GAME_FONT,1);//顯示文字
 		mGameCtrl			= OBJECTRUN;
 		CCPub.mGameCtrl		= 0;
 		mDelayReinitObject  = 0x0;										//延遲init
@@ -327,11 +327,11 @@ public class CCGame027
 		switch(mResultType)
 		{
 			case 2:  
-				CCWordAPI.InitString("[215,308,185,296,155,312,125,304]^Tapped too early^the four items^have not changed,^Let's try agian?",0,1);
+				CCWordAPI.InitString("[215,308,185,296,155,312,125,304]^Tapped too early^the four items^have not changed,^Let's try agian?",CCWordAPI.RESULT_FONT,1);
 				CCGameFail.Initizlize(true); 
 				break;
 			case 3:
-				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",0,1);
+				CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",CCWordAPI.RESULT_FONT,1);
 				CCGameFail.Initizlize(true);
 				break;
 			case 1:  CCGameFail.Initizlize(false);break;

@@ -24,7 +24,7 @@ public class CCGame028 {
 	private int[] DartsMarkXInc = {256 << 11, 384 << 11, 512 << 11};
 	
 	private void Initialize(){
-		CCWordAPI.InitString("[253,370]^Target bull's-eye and then fired darts.", 1, 1);
+		CCWordAPI.InitString("[253,370]^Target bull's-eye and then fired darts.", CCWordAPI.GAME_FONT, 1);
 		mGameCtrl = WAITSTART;
 		CCPub.mGameCtrl = WAITSTART;
 		mDartsMarkXVal = DARTSMARKXVAL;
@@ -253,11 +253,11 @@ public class CCGame028 {
 			CCGameFail.Initizlize(false);
 			break;
 		case 2:
-			CCWordAPI.InitString("[195,284,165,304]^CHUCKER!^Let's try again?", 0, 1);
+			CCWordAPI.InitString("[195,284,165,304]^CHUCKER!^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 			CCGameFail.Initizlize(true);
 			break;
 		case 3:
-			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", 0, 1);
+			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 			CCGameFail.Initizlize(true);
 			break;
 		}

@@ -43,7 +43,7 @@ public class CCGame029 {
 														  {64 + 20, 392 + 16}, {112 + 20, 392 + 16}};
 	
 	private void Initialize(){
-		CCWordAPI.InitString("[253,355,233,380]^To find the missing part from the^right image to make up the left picture.", 1, 1);
+		CCWordAPI.InitString("[253,355,233,380]^To find the missing part from the^right image to make up the left picture.", CCWordAPI.GAME_FONT, 1);
 		mGameCtrl = 0;
 		CCPub.mGameCtrl = 0;
 		GetPuzzleInfo();
@@ -179,11 +179,11 @@ public class CCGame029 {
 			CCGameFail.Initizlize(false);
 			break;
 		case 2:
-			CCWordAPI.InitString("[195,346,165,300]^You find the wrong picture!^Let's try again?", 0, 1);
+			CCWordAPI.InitString("[195,346,165,300]^You find the wrong picture!^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 			CCGameFail.Initizlize(true);
 			break;
 		case 3:
-			CCWordAPI.InitString("[215,280,185,306,155,287,125,304]^Times Up!^You took too long^to answer.^Let's try again?", 0, 1);
+			CCWordAPI.InitString("[215,280,185,306,155,287,125,304]^Times Up!^You took too long^to answer.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 			CCGameFail.Initizlize(true);
 			break;
 		}

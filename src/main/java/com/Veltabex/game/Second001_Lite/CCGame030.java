@@ -40,7 +40,7 @@ public class CCGame030
 	
 	private void Initialize()
 	{
-		CCWordAPI.InitString("[253,448]^Please select the same time clock from below the screen.",1,1);
+		CCWordAPI.InitString("[253,448]^Please select the same time clock from below the screen.",CCWordAPI.GAME_FONT,1);
 
 		mGameCtrl = WAITSTART;
 		InitClockIndexBuff();
@@ -201,11 +201,11 @@ public class CCGame030
 			CCGameFail.Initizlize(false);
 			break;
 		case 2:
-			CCWordAPI.InitString("[195,370,165,304]^The clock you choose was wrong.^Let's try again?",1,1);
+			CCWordAPI.InitString("[195,370,165,304]^The clock you choose was wrong.^Let's try again?",CCWordAPI.GAME_FONT,1);
 			CCGameFail.Initizlize(true);
 			break;
 		case 3:
-			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",1,1);
+			CCWordAPI.InitString("[210,280,180,338,150,304]^Too slow!^You took too long to tap.^Let's try again?",CCWordAPI.GAME_FONT,1);
 			CCGameFail.Initizlize(true);
 			break;
 		}
@@ -324,7 +324,7 @@ public class CCGame030
 		// The readout runs down the y axis: whole part above y, entry 10 at y, then the hundreds
 		// and tens digits, each one width apart.
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ACTPtr[10],x,y,attrib);
-		CCPub.CM_PaintNum(Time / 1000,x,y - width,width,attrib,1,ACTPtr);
+		CCPub.CM_PaintNum(Time / 1000,x,y - width,width,attrib,CCPub.ALIGN_RIGHT,ACTPtr);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ACTPtr[(Time / 100) % 10],x,y + width,attrib);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(ACTPtr[(Time / 10) % 10],x,y + width + width,attrib);
 	}

@@ -167,7 +167,7 @@ public class CCGameFail
 		Y += 11;
 		int OffsetX = 7;
 		int OffsetY = 11;
-		CCPub.CM_PaintNum(CCPub.mGameLevel + 1, X, Y, OffsetX,OffsetY, 6, 0,CCGameWin.StageNum);
+		CCPub.CM_PaintNum(CCPub.mGameLevel + 1, X, Y, OffsetX,OffsetY, 6, CCPub.ALIGN_LEFT,CCGameWin.StageNum);
 		// Level 9 and above displays as two digits, so the next sprite shifts by one more digit.
 		if (CCPub.mGameLevel < 9)
 		{
@@ -194,7 +194,7 @@ public class CCGameFail
 			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_result_ui0101, X + 54 + 160, 190, 6);
 			if (CCPub.GetUnitType() != 2) 
 			{
-				CCPub.CM_PaintNum(CCPub.mCurScore,X + 24 + 160, Y, Width,6, 0, CCGameWin.ScoreNum01);
+				CCPub.CM_PaintNum(CCPub.mCurScore,X + 24 + 160, Y, Width,6, CCPub.ALIGN_LEFT, CCGameWin.ScoreNum01);
 				// Y moves past the digits; for example, three digits at width 17 advance 53.
 				Y += (CCPub.CM_GetNumCount(CCPub.mCurScore) * Width) + 2;
 			} 
@@ -216,7 +216,7 @@ public class CCGameFail
 			}
 			if (CCPub.GetUnitType() != 2) 
 			{
-				CCPub.CM_PaintNum(mRequireScore, X + 113, Y, Width, 6, 0,CCGameWin.ScoreNum01);
+				CCPub.CM_PaintNum(mRequireScore, X + 113, Y, Width, 6, CCPub.ALIGN_LEFT,CCGameWin.ScoreNum01);
 				Y += (CCPub.CM_GetNumCount(mRequireScore) * Width) + 2;
 			} 
 			else

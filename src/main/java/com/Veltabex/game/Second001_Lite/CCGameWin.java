@@ -385,7 +385,7 @@ public class CCGameWin
 		{
 			if(CCPub.GetUnitType() != 2)
 			{
-				CCPub.CM_PaintNum(mCurHighScore, X + 230, Y, Offset, 6, 0, ScoreNum00);
+				CCPub.CM_PaintNum(mCurHighScore, X + 230, Y, Offset, 6, CCPub.ALIGN_LEFT, ScoreNum00);
 				// Y moves past the digits (digit count × Offset + 2) so the unit sprite follows
 				// them. For unit type 2, TimeShow returns its own advance.
 				Y += (CCPub.CM_GetNumCount(mCurHighScore) * Offset + 2 * 1);
@@ -425,8 +425,8 @@ public class CCGameWin
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_result_ui0029, X + 178, Y - 18, 6);		//current
 		if(CCPub.GetUnitType() != 2)
 		{
-			CCPub.CM_PaintNum(CCPub.mCurScore, X + 178, Y, Offset, 6, 0, ScoreNum01);
-			Y += (CCPub.CM_GetNumCount(CCPub.mCurScore) * Offset + 2 * 1);
+			CCPub.CM_PaintNum(CCPub.mCurScore, X + 178, Y, Offset, 6, CCPub.ALIGN_LEFT, ScoreNum01);
+			Y += (CCPub.CM_GetNumCount(CCPub.mCurScore) * Offset + 2);
 		}
 		else
 			Y += CCPub.TimeShow(CCPub.mCurScore, X + 178, Y, Offset, Offset - 2, 1, 6, ScoreNum01);
@@ -454,7 +454,7 @@ public class CCGameWin
 			for(int i = 0; i < 5; i++)
 			{
 				// Each star row is labelled with its threshold score, one row every 34 px.
-				CCPub.CM_PaintNum(CCPub.GetStarScore(i), X + 135, Y + 0 + (i*Offset), 6, 6, 2, ScoreNum02);
+				CCPub.CM_PaintNum(CCPub.GetStarScore(i), X + 135, Y + (i*Offset), 6, 6, CCPub.ALIGN_CENTER, ScoreNum02);
 			}
 		}
 		else
@@ -480,9 +480,9 @@ public class CCGameWin
 		int Y = 347;
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_result_ui002b, X, Y, 6);
 		
-		X -= (7);
-		Y += (11);
-		CCPub.CM_PaintNum((CCPub.mGameLevel + 1), X, Y, 7, 11, 6, 0, StageNum);
+		X -= 7;
+		Y += 11;
+		CCPub.CM_PaintNum((CCPub.mGameLevel + 1), X, Y, 7, 11, 6, CCPub.ALIGN_LEFT, StageNum);
 		// two-digit stage numbers shift the separator further
 		if(CCPub.mGameLevel < 9){
 			X -= (11);
@@ -526,7 +526,7 @@ public class CCGameWin
 		
 		// The star total appears only after SaveRecord, together with the buttons.
 		if((mDispStatus & DIFFICULTREQUITE_DISP) == 0)return;
-		CCPub.CM_PaintNum(mCurTotalStar, X, 254, Offset - 2, 6, 0, ScoreNum00);	
+		CCPub.CM_PaintNum(mCurTotalStar, X, 254, Offset - 2, 6, CCPub.ALIGN_LEFT, ScoreNum00);	
 
 	}
 	
