@@ -214,7 +214,7 @@ public class CCDifficultSel {
 			
 			// Difficulties are checked first, and only when mLock[i] is true. The first hit
 			// returns, so one touch triggers at most one button.
-			for(i=0;i<3;i++){
+			for(i=0;i<CCPub.TOTALDIFFICULT;i++){
 			
 				if(C_OPhoneApp.cLib.getGameCanvas().CHKACTTouch(
 						TouchX, TouchY, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, 
@@ -319,7 +319,7 @@ public class CCDifficultSel {
 	
 	private void OnDrawDifficultBTN(){
 		
-		for(int i=0;i<3;i++){
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++){
 			
 			if(CCSecond.cRecord.mLock[i]==true){
 			

@@ -38,7 +38,7 @@ public class CCGame001 {
 		
 		mBtnIcoIdx=0;
 		
-		mGameCtrl=0;
+		mGameCtrl=WAITSTART;
 		
 		// 255 means no result yet.
 		mResultType=255;

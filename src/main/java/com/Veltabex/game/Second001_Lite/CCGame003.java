@@ -65,7 +65,7 @@ public class CCGame003 {
 	private void Initialize(){
 		CCWordAPI.InitString("[243,356,225,303]^Tap screen when the color of text^matches the word.",CCWordAPI.GAME_FONT,1);
 		
-		mGameCtrl			= 0;
+		mGameCtrl			= CHANGLECOLOR;
 		mColorIdx			= 0;
 		mCharIdx			= 0;
 		// Number of mismatched colors shown before the text takes its matching color.
@@ -275,14 +275,14 @@ public class CCGame003 {
 
 	private void SetTextColor(){
         // Sized to the STRING_WIDTH by STRING_HEIGHT text slot 1 created in MainLoop.
-        int[] TextPixBuf = new int[40 * 280];
+        int[] TextPixBuf = new int[STRING_WIDTH * STRING_HEIGHT];
         
         C_OPhoneApp.cLib.getGameCanvas().LoadText(StringText[mCharIdx], 2, 0);
        
         C_OPhoneApp.cLib.getGameCanvas().getTextPixels(2, TextPixBuf);
         C_OPhoneApp.cLib.getGameCanvas().CloseText(2);
         
-        for (int Count = 0; Count < 40*280; Count++) {
+        for (int Count = 0; Count < STRING_WIDTH*STRING_HEIGHT; Count++) {
         	// Pixels equal to 0 are left alone; any other pixel keeps its alpha and takes the RGB
         	// of StringColor. Example: 0x80FFFFFF with green becomes 0x8000FF00.
         	if(TextPixBuf[Count] == 0x00)

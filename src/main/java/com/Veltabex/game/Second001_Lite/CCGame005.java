@@ -68,7 +68,7 @@ public class CCGame005
 
     private void Initialize()
     {
-        C_OPhoneApp.cLib.cView.SetThreadPriority(10);
+        C_OPhoneApp.cLib.cView.SetThreadPriority(Thread.MAX_PRIORITY);
 
         CCWordAPI.InitString("[253,420]^Tap 'Speed Cam' rapidly when he is smiling to you.", CCWordAPI.GAME_FONT, 1);
 
@@ -126,7 +126,7 @@ public class CCGame005
 
     private void Exit()
     {
-        C_OPhoneApp.cLib.cView.SetThreadPriority(5);
+        C_OPhoneApp.cLib.cView.SetThreadPriority(Thread.NORM_PRIORITY);
         C_OPhoneApp.cLib.getGameCanvas().SetViewRect(-120, -90, 120, 90);
     }
 
@@ -257,7 +257,7 @@ public class CCGame005
                 }
                 // Start at x = -208 px. At 9 px per frame it passes 0 after 24 frames, is clamped
                 // to 0 and turns back.
-                mFigureXVal = 0 - (208 << 16);
+                mFigureXVal = 0 - (FIRGUREYHEIGHT << 16);
                 mFigureMoveDir = false;
                 mFigureXInc = FigureSpeed[CCPub.mGameDifficult];
                 // The index advances on production, so the figure on screen is mFigureOrderIdx -

@@ -373,7 +373,7 @@ public class CCGame007 {
     private void CreateDrop(int dropIdx) {
         this.mDrop[dropIdx].mValid = true;
         // Starts at the cloud's x. mXInc is not touched here and is 0 from Drop.Initialize.
-        this.mDrop[dropIdx].mXVal = 180 << 16; // 中心点
+        this.mDrop[dropIdx].mXVal = CLOUNDX << 16; // 中心点
     }
 
     // 水滴处理

@@ -99,7 +99,7 @@ public class CCGame023 {
 			C_OPhoneApp.cLib.WaitBLK();
 		}
 		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
-		C_OPhoneApp.cLib.cView.SetThreadPriority(5);
+		C_OPhoneApp.cLib.cView.SetThreadPriority(Thread.NORM_PRIORITY);
 	}
 	
 	private void Control(){

@@ -132,7 +132,7 @@ public class CCGame025
 						CCPub.mGameCtrl++;
 						mRunTime = 0;
 						setCardIsOpen(false);
-						mSelBTN = CCPub.Random(6);
+						mSelBTN = CCPub.Random(CCARDTMAX);
 						CardOpen[mSelBTN] = true;
 						CCPub.InitTime();
 					} 

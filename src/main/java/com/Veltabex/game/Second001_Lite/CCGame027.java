@@ -172,7 +172,7 @@ public class CCGame027
 						mObject[i].mFly = false;
 						mFallCount++;
 						// A round ends when all four items have left.
-						if( mFallCount >= 0x4)
+						if( mFallCount >= OBJECTNUM)
 						{
 							mFallCount = 0x0;
 							if(mGameCtrl == OBJECTRUN)
@@ -186,7 +186,7 @@ public class CCGame027
 									mChangeCount   = 0x0;
 									// The old picture is not put back, so mObjectIndex[0] still
 									// marks the changed item for CHKTouchObject.
-									mObject[CCPub.Random(0x4)].mPicIdx  = mObjectIndex[0];
+									mObject[CCPub.Random(OBJECTNUM)].mPicIdx  = mObjectIndex[0];
 									CCPub.InitTime();
 								}
 								continue;

@@ -11,13 +11,13 @@ public class CCGame029 {
 	private int[] mPuzzleBuff = new int[4];
 	private static final float PICSCALE = 0.75f;
 	/**
-	 * One hit box, taken from the first piece and scaled by 0.75 to match PICSCALE, is used for
-	 * every candidate slot; keep the two scales equal.
+	 * One hit box, taken from the first piece and scaled by PICSCALE like the pieces, is used for
+	 * every candidate slot.
 	 */
-	private int mXHitL = (int)(C_OPhoneApp.cLib.getGameCanvas().GetSpriteXHitL(PuzzleList[0][0]) * 0.75f),
-				mXHitR = (int)(C_OPhoneApp.cLib.getGameCanvas().GetSpriteXHitR(PuzzleList[0][0]) * 0.75f), 
-				mYHitU = (int)(C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitU(PuzzleList[0][0]) * 0.75f), 
-				mYHitD = (int)(C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitD(PuzzleList[0][0]) * 0.75f);
+	private int mXHitL = (int)(C_OPhoneApp.cLib.getGameCanvas().GetSpriteXHitL(PuzzleList[0][0]) * PICSCALE),
+				mXHitR = (int)(C_OPhoneApp.cLib.getGameCanvas().GetSpriteXHitR(PuzzleList[0][0]) * PICSCALE), 
+				mYHitU = (int)(C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitU(PuzzleList[0][0]) * PICSCALE), 
+				mYHitD = (int)(C_OPhoneApp.cLib.getGameCanvas().GetSpriteYHitD(PuzzleList[0][0]) * PICSCALE);
 	private static final int WHITEPANNELX = 112, WHITEPANNELY = 136;
 	private static final int BLACKPANNELX = 112, BLACKPANNELY = 369;
 	/**

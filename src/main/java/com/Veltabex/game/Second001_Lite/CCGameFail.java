@@ -41,7 +41,7 @@ public class CCGameFail
 	public static void Initizlize(boolean mode)
 	{
 		mFailMode = mode;
-		mGameCtrl = 0;
+		mGameCtrl = BOXTIPFALL;
 		CCMedia.StopMusic();
 		CCMedia.PlayBGM_Fail();
 		// Mode false shows the required-score panel after the slide. Mode true shows the word tip
@@ -181,7 +181,7 @@ public class CCGameFail
 			Y += OffsetY;
 		}
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_result_ui002a, X, Y, 6);
-		CCPub.CM_PaintNum(9, X - 9, Y + 15, OffsetX, OffsetY, 6, 0, CCGameWin.StageNum);
+		CCPub.CM_PaintNum(CCPub.TOTALLEVEL, X - 9, Y + 15, OffsetX, OffsetY, 6, CCPub.ALIGN_LEFT, CCGameWin.StageNum);
 	}
 
 	private static void OnDrawRequireScore()
@@ -192,7 +192,7 @@ public class CCGameFail
 			int Y = 157;
 			int Width = 17;
 			C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_result_ui0101, X + 54 + 160, 190, 6);
-			if (CCPub.GetUnitType() != 2) 
+			if (CCPub.GetUnitType() != CCPub.UNIT_S) 
 			{
 				CCPub.CM_PaintNum(CCPub.mCurScore,X + 24 + 160, Y, Width,6, CCPub.ALIGN_LEFT, CCGameWin.ScoreNum01);
 				// Y moves past the digits; for example, three digits at width 17 advance 53.
@@ -214,7 +214,7 @@ public class CCGameFail
 			{
 				C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_result_ui0103,	X + 113 + 3, 143, 6);
 			}
-			if (CCPub.GetUnitType() != 2) 
+			if (CCPub.GetUnitType() != CCPub.UNIT_S) 
 			{
 				CCPub.CM_PaintNum(mRequireScore, X + 113, Y, Width, 6, CCPub.ALIGN_LEFT,CCGameWin.ScoreNum01);
 				Y += (CCPub.CM_GetNumCount(mRequireScore) * Width) + 2;

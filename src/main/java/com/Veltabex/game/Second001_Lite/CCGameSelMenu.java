@@ -82,7 +82,7 @@ public class CCGameSelMenu {
 		mIcoXVal=CCPub.mStageMenuIcoXVal;
 		mCurToalStar=0;
 		// Nine stages per difficulty; the sum feeds the total-star counter.
-		for(int idx=0;idx<9;idx++){
+		for(int idx=0;idx<CCPub.TOTALLEVEL;idx++){
 			mCurToalStar += CCSecond.cRecord.GetStageStarNum(CCPub.mGameDifficult,idx);
 		}
 		CCMedia.PlayBGM_MainMenu();
@@ -119,7 +119,7 @@ public class CCGameSelMenu {
 		int Mod = 0;
 		int X=STAGEICO_BEGX;
 		int Y=STAGEICO_BEGY;
-		while(idx < 9){
+		while(idx < CCPub.TOTALLEVEL){
 			// Negative indices are slots before stage 0. They advance the grid without drawing.
 			if(idx>=0){
 				if(CCSecond.cRecord.GetStageLock(CCPub.mGameDifficult,CCPub.StageIndex[idx])){
@@ -172,7 +172,7 @@ public class CCGameSelMenu {
 		int Mod = 0;
 		int X=STAGEICO_BEGX;
 		int Y=STAGEICO_BEGY;
-		while(idx < 9){
+		while(idx < CCPub.TOTALLEVEL){
 			if(idx>=0){
 				int iLevel = CCPub.GetLevel(idx);
 				if(CCSecond.cRecord.GetStageLock(CCPub.mGameDifficult,CCPub.StageIndex[idx])){
@@ -182,7 +182,7 @@ public class CCGameSelMenu {
 					// Index 9 is the locked-stage icon.
 					C_OPhoneApp.cLib.getGameCanvas().WriteSprite(StageIcoList[9],X+IcoXVal,Y,STAGEICO_LAYER);
 				}
-				CCPub.CM_PaintNum(idx+1,X+IcoXVal-37,Y+42,10,1,2,StarNumList);
+				CCPub.CM_PaintNum(idx+1,X+IcoXVal-37,Y+42,10,1,CCPub.ALIGN_CENTER,StarNumList);
 			}
 			Mod++;
 			if(Mod>=STAGEICO_ROW){
@@ -214,10 +214,10 @@ public class CCGameSelMenu {
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(DifficultTip[CCPub.mGameDifficult],272,34,DIFFICUTLTIP_LAYER);
 	}
 	private void OnDrawStar(){
-		CCPub.CM_PaintNum(mCurToalStar,83,26,10,1,1,StarNumList);
+		CCPub.CM_PaintNum(mCurToalStar,83,26,10,1,CCPub.ALIGN_RIGHT,StarNumList);
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_stagesel_ui0114,83,37,1);
 		// The denominator is fixed at 45, whatever the records hold.
-		CCPub.CM_PaintNum(45,83,47,10,1,0,StarNumList);
+		CCPub.CM_PaintNum(45,83,47,10,1,CCPub.ALIGN_LEFT,StarNumList);
 	}
 	private void OnDrawSettiong(){
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(StageNumList[0],184,23,1);

@@ -104,7 +104,7 @@ public class CCGameWin
 		mGameCtrl = BOXFALL;
 		mCurDispStarNum = 0;
 		mBoxXVal = (int)(400.0F * 65536.0F);
-		mDispStatus = WAITUSERSEL;
+		mDispStatus = HIGHSCORE_DISP | RECORDSTAR_DISP;
 		mFigureXVal = (int)(-180.0F * 65536.0F);
 		// The first star appears after 2 frames, and each later one after SHOWSTARDELAY frames.
 		mDispCount = 2;
@@ -127,8 +127,8 @@ public class CCGameWin
 	 */
 	private static void SaveRecord()
 	{
-		// Unlocks the next stage only while mGameLevel + 1 < 9, that is for mGameLevel 0..7.
-		if((CCPub.mGameLevel + 1) < 9)
+		// Unlocks the next stage only while mGameLevel + 1 < TOTALLEVEL, that is for mGameLevel 0..7.
+		if((CCPub.mGameLevel + 1) < CCPub.TOTALLEVEL)
 			CCSecond.cRecord.UnlockStage(CCPub.mGameDifficult, CCPub.mGameLevel+1);
     	
 		// ResultType 0 treats lower as better and 1 treats higher as better. A record is written
@@ -383,7 +383,7 @@ public class CCGameWin
 
 		if(mCurHighScore > 0)
 		{
-			if(CCPub.GetUnitType() != 2)
+			if(CCPub.GetUnitType() != CCPub.UNIT_S)
 			{
 				CCPub.CM_PaintNum(mCurHighScore, X + 230, Y, Offset, 6, CCPub.ALIGN_LEFT, ScoreNum00);
 				// Y moves past the digits (digit count × Offset + 2) so the unit sprite follows
@@ -423,7 +423,7 @@ public class CCGameWin
 		int Offset = 17;
 
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_result_ui0029, X + 178, Y - 18, 6);		//current
-		if(CCPub.GetUnitType() != 2)
+		if(CCPub.GetUnitType() != CCPub.UNIT_S)
 		{
 			CCPub.CM_PaintNum(CCPub.mCurScore, X + 178, Y, Offset, 6, CCPub.ALIGN_LEFT, ScoreNum01);
 			Y += (CCPub.CM_GetNumCount(CCPub.mCurScore) * Offset + 2);
@@ -448,7 +448,7 @@ public class CCGameWin
 		CCPub.OnDrawStar(R.drawable.act_result_ui0006, 5 - S0, X + 156, Y + Offset * 4, Offset, 1, 6);
 		
 		
-		if(CCPub.GetUnitType() != 2)
+		if(CCPub.GetUnitType() != CCPub.UNIT_S)
 		{
 			Y += 1;
 			for(int i = 0; i < 5; i++)
@@ -493,8 +493,8 @@ public class CCGameWin
 			Y += 11;
 		}
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_result_ui002a, X, Y, 6);
-		// The constant 9 matches the stage cap in SaveRecord.
-		CCPub.CM_PaintNum(9, X - 9, Y + 15, 7, 11, 6, 0, StageNum);
+		// TOTALLEVEL is also the stage cap in SaveRecord.
+		CCPub.CM_PaintNum(CCPub.TOTALLEVEL, X - 9, Y + 15, 7, 11, 6, CCPub.ALIGN_LEFT, StageNum);
 	}
 	
 	
@@ -522,7 +522,7 @@ public class CCGameWin
 		
 		// The unlock requirement is drawn only for difficulties 0 and 1.
 		if(CCPub.mGameDifficult < 2)
-			CCPub.CM_PaintNum(CCPub.UnlockDifficultStarNum[CCPub.mGameDifficult], X - 22, DifficultRequireYVal[CCPub.mGameDifficult] - 161, Offset - 2, 6, 2, ScoreNum00);
+			CCPub.CM_PaintNum(CCPub.UnlockDifficultStarNum[CCPub.mGameDifficult], X - 22, DifficultRequireYVal[CCPub.mGameDifficult] - 161, Offset - 2, 6, CCPub.ALIGN_CENTER, ScoreNum00);
 		
 		// The star total appears only after SaveRecord, together with the buttons.
 		if((mDispStatus & DIFFICULTREQUITE_DISP) == 0)return;

@@ -869,7 +869,7 @@ public static void GameTitle()
 	final int OFFSET_WORDWIDTH  =  FontWidth-2;
 	if(mCurHighScore<=0)
 	{
-		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_gamewin_ui000a,300,Y,6);
+		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_gamewin_ui000a,GAMETITLENUMXVAL,Y,6);
 		
 	}
 	else			

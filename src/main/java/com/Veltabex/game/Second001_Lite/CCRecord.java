@@ -9,9 +9,9 @@ public class CCRecord
 	 */
 	private class CCRecordInfo
 	{
-		public boolean[]	mLock							= new boolean[9];
-		public byte[]		mStarNum						= new byte[9];
-		public int[]		mScore							= new int[9];
+		public boolean[]	mLock							= new boolean[CCPub.TOTALLEVEL];
+		public byte[]		mStarNum						= new byte[CCPub.TOTALLEVEL];
+		public int[]		mScore							= new int[CCPub.TOTALLEVEL];
 	
 		public CCRecordInfo()
 		{
@@ -20,7 +20,7 @@ public class CCRecord
 		
 		public void Initizlize()
 		{
-			for(int i=0;i<9;i++)
+			for(int i=0;i<CCPub.TOTALLEVEL;i++)
 			{
 				mLock[i]		= false;
 				mStarNum[i]		= 0;
@@ -48,7 +48,7 @@ public class CCRecord
 	 * File layout: version, music, sound, tip flag, three difficulty flags (bytes 0-6), then per
 	 * stage 6 bytes: lock, stars, 4-byte score.
 	 */
-	private static final int SAVEINFOBEG		= DIFFICULTLOCK+3;
+	private static final int SAVEINFOBEG		= DIFFICULTLOCK+CCPub.TOTALDIFFICULT;
 	private static final int STAGELOCK			= 0;
 	private static final int STAGESTARTNUM		= STAGELOCK+1;
 	private static final int STAGESCORE			= STAGESTARTNUM+1;
@@ -56,7 +56,7 @@ public class CCRecord
 	/**
 	 * 7 + 9*6*3 = 169 bytes; difficulty i starts at 7 + 54*i, stage j a further 6*j.
 	 */
-	private static final int SAVEBUFFLEN		= SAVEINFOBEG+(9*STAGEDATALEN)*3;
+	private static final int SAVEBUFFLEN		= SAVEINFOBEG+(CCPub.TOTALLEVEL*STAGEDATALEN)*CCPub.TOTALDIFFICULT;
 	
 	public	CCRecordInfo[]	cRecordInfo;
 	public	boolean[]		mLock;
@@ -71,12 +71,12 @@ public class CCRecord
 	private void MallocRecordBuff()
 	{
 		cRecordInfo			= null;
-		cRecordInfo			= new CCRecordInfo[3];
+		cRecordInfo			= new CCRecordInfo[CCPub.TOTALDIFFICULT];
 		mUnlockStageNum		= null;
-		mUnlockStageNum		= new int[3];
+		mUnlockStageNum		= new int[CCPub.TOTALDIFFICULT];
 		mLock				= null;
-		mLock				= new boolean[3];
-		for(int i=0;i<3;i++)
+		mLock				= new boolean[CCPub.TOTALDIFFICULT];
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 		{
 			cRecordInfo[i]= new CCRecordInfo();
 			mLock[i]	  = false;
@@ -88,11 +88,11 @@ public class CCRecord
 	 */
 	public void Initizlize()
 	{
-		for(int i=0;i<3;i++)
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 		{
 			mUnlockStageNum[i] = 0;
 			cRecordInfo[i].Initizlize();
-			for(int j=0;j<9;j++)
+			for(int j=0;j<CCPub.TOTALLEVEL;j++)
 			{
 				if(cRecordInfo[i].mLock[j])
 					mUnlockStageNum[i]++;
@@ -118,7 +118,7 @@ public class CCRecord
 				LoadRecord_V1_0(saveInfo);break;
 			}
 			// Each open difficulty keeps its first stage unlocked whatever the file says.
-			for(int i=0;i<3;i++)
+			for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 			{
 				if(mLock[i])
 				{
@@ -146,14 +146,14 @@ public class CCRecord
 			C_OPhoneApp.cLib.getMediaManager().SetSoundEnable(true);
 		else
 			C_OPhoneApp.cLib.getMediaManager().SetSoundEnable(false);
-		for(int i=0;i<3;i++)
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 			mLock[i]			= saveInfo[DIFFICULTLOCK-1+i]==1?true:false; 
 		mFullVersionTip			= saveInfo[BUYFULL-1]==1?true:false;
-		for(int i=0;i<3;i++)
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 		{
-			int Beg				= SAVEINFOBEG-1+i*(STAGEDATALEN*9);
+			int Beg				= SAVEINFOBEG-1+i*(STAGEDATALEN*CCPub.TOTALLEVEL);
 			mUnlockStageNum[i]	= 0; 
-			for(int j=0;j<9;j++)
+			for(int j=0;j<CCPub.TOTALLEVEL;j++)
 			{
 				cRecordInfo[i].mLock[j]		= saveInfo[Beg+j*STAGEDATALEN+STAGELOCK]==1?true:false;
 				if(cRecordInfo[i].mLock[j])
@@ -174,15 +174,15 @@ public class CCRecord
 			C_OPhoneApp.cLib.getMediaManager().SetSoundEnable(true);
 		else
 			C_OPhoneApp.cLib.getMediaManager().SetSoundEnable(false);
-		for(int i=0;i<3;i++)
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 			mLock[i]			= saveInfo[DIFFICULTLOCK+i]==1?true:false; 
 		mLock[0]				= true;
 		mFullVersionTip			= saveInfo[BUYFULL]==1?true:false;
-		for(int i=0;i<3;i++)
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 		{
-			int Beg				= SAVEINFOBEG+i*(STAGEDATALEN*9);
+			int Beg				= SAVEINFOBEG+i*(STAGEDATALEN*CCPub.TOTALLEVEL);
 			mUnlockStageNum[i]	= 0; 
-			for(int j=0;j<9;j++)
+			for(int j=0;j<CCPub.TOTALLEVEL;j++)
 			{
 				cRecordInfo[i].mLock[j]		= saveInfo[Beg+j*STAGEDATALEN+STAGELOCK]==1?true:false;
 				if(cRecordInfo[i].mLock[j])
@@ -199,10 +199,10 @@ public class CCRecord
 		saveInfo[APPVERSION]		= (byte) VERSION1_1;
 		saveInfo[MUSICSTATUS]		= (byte) (C_OPhoneApp.cLib.getMediaManager().GetMediaStatus()?1:0);	
 		saveInfo[SOUNDSTATUS]		= (byte) (C_OPhoneApp.cLib.getMediaManager().GetSoundStatus()?1:0);
-		for(int i=0;i<3;i++)
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 		{
-			int Beg					= SAVEINFOBEG+i*(STAGEDATALEN*9);
-			for(int j=0;j<9;j++)
+			int Beg					= SAVEINFOBEG+i*(STAGEDATALEN*CCPub.TOTALLEVEL);
+			for(int j=0;j<CCPub.TOTALLEVEL;j++)
 			{
 				saveInfo[Beg+j*STAGEDATALEN+STAGELOCK]		= (byte) (cRecordInfo[i].mLock[j]?1:0);
 				saveInfo[Beg+j*STAGEDATALEN+STAGESTARTNUM]	= cRecordInfo[i].mStarNum[j];	
@@ -211,7 +211,7 @@ public class CCRecord
 		}
 		// Stops before the last difficulty, which has none after it to open. Must run before the
 		// flags are written so a new unlock lands in this same file.
-		for(int i=0;i<3-1;i++)
+		for(int i=0;i<CCPub.TOTALDIFFICULT-1;i++)
 		{
 			if(mLock[i])
 			{
@@ -221,7 +221,7 @@ public class CCRecord
 					UnlockDifficult(i+1);
 			}
 		}
-		for(int i=0;i<3;i++)
+		for(int i=0;i<CCPub.TOTALDIFFICULT;i++)
 			saveInfo[DIFFICULTLOCK+i] = (byte) (mLock[i]?1:0);
 		saveInfo[BUYFULL]			= (byte) (mFullVersionTip?1:0);	
 		DataAccess userData			= new DataAccess();	
@@ -260,7 +260,7 @@ public class CCRecord
 		// here.
 		if((level-1)<0||cRecordInfo[difficult].mStarNum[level-1]!=0)
 			return;
-		if(mUnlockStageNum[difficult]<9)
+		if(mUnlockStageNum[difficult]<CCPub.TOTALLEVEL)
 			cRecordInfo[difficult].mLock[CCPub.GetLevel(mUnlockStageNum[difficult]++)] = true;
 	}
 	

@@ -82,20 +82,20 @@ public class CCSecond
 		C_OPhoneApp.cLib.getGameCanvas().LoadText(R.drawable.scr_veltabex, 0, 0);
 		C_OPhoneApp.cLib.ViewOpen(CCPub.VIEWSPEED);
 		CCMedia.Initialize();
-		// Slot 0 is loaded here and is not freed anywhere in this class.
-		C_OPhoneApp.cLib.getGameCanvas().InitACT(0,R.raw.opeapp);
+		// The SEGEMTN_STAGESEL slot is loaded here and is not freed anywhere in this class.
+		C_OPhoneApp.cLib.getGameCanvas().InitACT(CCPub.SEGEMTN_STAGESEL,R.raw.opeapp);
 		C_OPhoneApp.cLib.ViewDark(CCPub.VIEWSPEED);
 		mGameCtrl	= SELECT_DIFFICULT;
 	}
 	
 	private void SelectDifficult()
 	{
-		// Slot 64 is held only while the difficulty menu runs.
-		C_OPhoneApp.cLib.getGameCanvas().InitACT(64,R.raw.opeapp);	
+		// The SEGEMTN_DIFFICULT slot is held only while the difficulty menu runs.
+		C_OPhoneApp.cLib.getGameCanvas().InitACT(CCPub.SEGEMTN_DIFFICULT,R.raw.opeapp);	
 		CCDifficultSel cSel	= new CCDifficultSel();
 		cSel.MainLoop();
 		mGameCtrl	= SELECT_LEVEL;
-		C_OPhoneApp.cLib.getGameCanvas().FreeACT(64);
+		C_OPhoneApp.cLib.getGameCanvas().FreeACT(CCPub.SEGEMTN_DIFFICULT);
 	}
 	
 	private void SelectLevel()

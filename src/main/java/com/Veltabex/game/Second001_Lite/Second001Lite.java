@@ -33,7 +33,7 @@ public class Second001Lite extends Activity
 		cOPhoneApp.getCLib().SetActivity(this);
 		cView = new GameView(this);
 		cView.SetDraw(cOPhoneApp.getCLib());
-		cView.SetThreadPriority(5);
+		cView.SetThreadPriority(Thread.NORM_PRIORITY);
 		this.setContentView(cView);
 	}
 	@Override
