@@ -236,7 +236,7 @@ public class CCGame005
     {
         ProduceFigure();
         FigureRun();
-        CHKTouchFigureemer();
+        CHKTouchCamera();
     }
 
     // 按间隔放出下一个火影
@@ -297,7 +297,7 @@ public class CCGame005
         }
     }
 
-    private void CHKTouchFigureemer()
+    private void CHKTouchCamera()
     {
         // Reset every frame so the camera uses its second sprite only on a frame that scores a
         // hit.

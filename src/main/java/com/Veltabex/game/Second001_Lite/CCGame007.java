@@ -66,11 +66,9 @@ public class CCGame007 {
     // 游戏初始化
     private void Initialize() {
         // 文字初始化
-        String tmpInfo = String.format("%s%d%s",
-                "[243,423,224,317]^Tap clound EXACTLY ",
-                HitCloundNum[CCPub.mGameDifficult],
-                " times," + "then press 'DONE'.^Press 'START' to begin.");
-        CCWordAPI.InitString(tmpInfo, 1, 1);
+        CCWordAPI.InitString("[243,423,224,317]^Tap clound EXACTLY "
+                + HitCloundNum[CCPub.mGameDifficult]
+                + " times," + "then press 'DONE'.^Press 'START' to begin.", CCWordAPI.GAME_FONT, 1);
 
         CCPub.mGameCtrl = WAITSTART;
         this.mGameCtrl = WAITSTART;
@@ -498,15 +496,12 @@ public class CCGame007 {
                 CCGameFail.Initizlize(false);
                 break;
             case 2:
-                String tmpStr = "[195,314,165,286]^Time up! Too slow!^Try harder!";
-                CCWordAPI.InitString(tmpStr, 1, 1);
+                CCWordAPI.InitString("[195,314,165,286]^Time up! Too slow!^Try harder!", CCWordAPI.GAME_FONT, 1);
                 CCGameFail.Initizlize(true);
                 break;
             case 3:
-                String tmpStr2 = String.format("%s%d%s",
-                        "[195,356,165,304]^Nah, you tapped only ", this.mHitCloundCount,
-                        " times!^Let's try again?");
-                CCWordAPI.InitString(tmpStr2, 1, 1);
+                CCWordAPI.InitString("[195,356,165,304]^Nah, you tapped only " + this.mHitCloundCount
+                        + " times!^Let's try again?", CCWordAPI.GAME_FONT, 1);
                 CCGameFail.Initizlize(true);
                 break;
             case 4: // overflow
@@ -517,10 +512,9 @@ public class CCGame007 {
 
                 // Overflow is entered on exactly the first extra tap, so target+1 is the real tap
                 // count.
-                String tmpStr3 = String.format("%s%d%s",
-                        "[195,340,165,304]^Opps, you tapped ", HitCloundNum[CCPub.mGameDifficult]
-                        + 1, " times!^Let's try again?");
-                CCWordAPI.InitString(tmpStr3, 1, 1);
+                CCWordAPI.InitString("[195,340,165,304]^Opps, you tapped "
+                        + (HitCloundNum[CCPub.mGameDifficult] + 1) + " times!^Let's try again?",
+                        CCWordAPI.GAME_FONT, 1);
                 CCGameFail.Initizlize(true);
                 break;
             default:

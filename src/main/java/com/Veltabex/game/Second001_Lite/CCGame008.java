@@ -25,8 +25,7 @@ public class CCGame008 {
     // 游戏初始化
     private void Initialize() {
         // 文字提示初始化
-        String tmpInfo = "[253,375]^Firstly, press and hold the red light.";
-        CCWordAPI.InitString(tmpInfo, 1, 1);
+        CCWordAPI.InitString("[253,375]^Firstly, press and hold the red light.", CCWordAPI.GAME_FONT, 1);
 
         this.mGameCtrl = WAITSTART;
         CCPub.mGameCtrl = WAITSTART;
@@ -186,8 +185,7 @@ public class CCGame008 {
                     TOUCHRANGE, TOUCHRANGE, TOUCHRANGE, CircleACT[0],
                     this.mCircleX, this.mCircleY)) {
                 this.mGameCtrl = GAMERUN;
-                String tmpInfo = "[253,385]^Next, release the light once it turns green.";
-                CCWordAPI.InitString(tmpInfo, 1, 1);
+                CCWordAPI.InitString("[253,385]^Next, release the light once it turns green.", CCWordAPI.GAME_FONT, 1);
                 CCPub.InitTime(); // >>> 游戏计时开始
             }
         }
@@ -216,13 +214,11 @@ public class CCGame008 {
                 CCGameFail.Initizlize(false);
                 break;
             case 2:
-                String tmpStr = "[215,328,185,310,155,284,125,304]^You released too early!^Release when light^turns green.^Let's try again?";
-                CCWordAPI.InitString(tmpStr, 0, 1);
+                CCWordAPI.InitString("[215,328,185,310,155,284,125,304]^You released too early!^Release when light^turns green.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
                 CCGameFail.Initizlize(true);
                 break;
             case 3:
-                String tmpStr2 = "[215,280,185,304,155,284,125,304]^Too slow!^You took too long^to release.^Let's try again?";
-                CCWordAPI.InitString(tmpStr2, 0, 1);
+                CCWordAPI.InitString("[215,280,185,304,155,284,125,304]^Too slow!^You took too long^to release.^Let's try again?", CCWordAPI.RESULT_FONT, 1);
                 CCGameFail.Initizlize(true);
 
                 break;

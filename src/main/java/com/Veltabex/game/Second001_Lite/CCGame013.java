@@ -251,8 +251,6 @@ public class CCGame013
 	//------------------------------------------------------------------------------
 	private void CHKResult()
 	{
-		String str;
-
 		// This runs before the tap check, so a tap in the same frame overwrites this failure.
 		if(CCPub.mCountTime > CCPub.GetStarScore(5))
 		{
@@ -267,8 +265,7 @@ public class CCGame013
 			{
 				// A tap before the correct word fails, and the message names the word on screen
 				// and gives its length.
-				str = String.format("%s%s%s%d%s","[195,330,165,304]^'", new String(LETTER_ERROR_TBL[mLetterIdx], 0, mCurLetterLen), "' has ", mCurLetterLen, " letters!^Let's try again?");
-				CCWordAPI.InitString(str, 0, 1);
+				CCWordAPI.InitString("[195,330,165,304]^'" + new String(LETTER_ERROR_TBL[mLetterIdx], 0, mCurLetterLen) + "' has " + mCurLetterLen + " letters!^Let's try again?", CCWordAPI.RESULT_FONT, 1);
 				CCPub.mGameCtrl = CCPub.GAMEFAIL_INIT_TRUE;
 			}
 			else

@@ -198,13 +198,11 @@ public class CCGameSelMenu {
 	}
 	private int GetBegIcoIndex(){
 		//3為每行的行數
-		int val = (GetIcoXVal()/STAGEICO_WIDTH)*STAGEICO_ROW;
-		return val;
+		return (GetIcoXVal()/STAGEICO_WIDTH)*STAGEICO_ROW;
 	}
 	private void OnDrawStageStar(int Index,int X,int Y){
 		int value = CCSecond.cRecord.GetStageStarNum(CCPub.mGameDifficult,Index);
-		int max   = 2;
-		CCPub.OnDrawStar(R.drawable.act_stagesel_ui011a,value,X,Y,16,max,1);
+		CCPub.OnDrawStar(R.drawable.act_stagesel_ui011a,value,X,Y,16,CCPub.ALIGN_CENTER,1);
 	}
 	private void OnDrawMenuTitle(){
 		C_OPhoneApp.cLib.getGameCanvas().WriteSprite(R.drawable.act_stagesel_ui0200,0,0,MENUTITLE_LAYER);

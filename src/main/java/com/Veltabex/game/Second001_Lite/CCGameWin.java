@@ -233,7 +233,7 @@ public class CCGameWin
 		{
 			// Clamping to 160 makes the draw offset (mBoxXVal >> 16) - 160 exactly 0, which the
 			// hit tests in CHKTouchBTN rely on.
-			mBoxXVal = (int)((float)160 * 65536.0f);
+			mBoxXVal = (int)(160.0F * 65536.0F);
 			mGameCtrl = SHOWSTAR;
 			mDispStatus |= (RECORDSTAR_DISP | CURSCORE_DISP);
 		}
@@ -388,7 +388,7 @@ public class CCGameWin
 				CCPub.CM_PaintNum(mCurHighScore, X + 230, Y, Offset, 6, CCPub.ALIGN_LEFT, ScoreNum00);
 				// Y moves past the digits (digit count × Offset + 2) so the unit sprite follows
 				// them. For unit type 2, TimeShow returns its own advance.
-				Y += (CCPub.CM_GetNumCount(mCurHighScore) * Offset + 2 * 1);
+				Y += (CCPub.CM_GetNumCount(mCurHighScore) * Offset + 2);
 			}
 			else
 				Y += CCPub.TimeShow(mCurHighScore, X + 230, Y, Offset, Offset - 2, 0, 6, ScoreNum00);
@@ -407,11 +407,11 @@ public class CCGameWin
 		int X = (mBoxXVal >> 16) - 160;
 		int Offset = 19;
 		
-		int S0 = mCurRecordStarNum;
-		int S1 = (S0 < 0 ? 5 : 5 - S0);
+		int StarNum = mCurRecordStarNum;
+		int EmptyNum = (StarNum < 0 ? 5 : 5 - StarNum);
 		
-		CCPub.OnDrawStar(R.drawable.act_result_ui0007, S0, X + 189 + 19, 202, Offset, 0, 6);
-		CCPub.OnDrawStar(R.drawable.act_result_ui0008, S1, X + 189 + 19, 278, Offset, 1, 6);
+		CCPub.OnDrawStar(R.drawable.act_result_ui0007, StarNum, X + 189 + 19, 202, Offset, CCPub.ALIGN_LEFT, 6);
+		CCPub.OnDrawStar(R.drawable.act_result_ui0008, EmptyNum, X + 189 + 19, 278, Offset, CCPub.ALIGN_RIGHT, 6);
 	}
 	
 	private static void OnDrawCurScore()
@@ -439,13 +439,13 @@ public class CCGameWin
 		if((mDispStatus & RECORDSTAR_DISP) == 0)return;
 		
 		int X = (mBoxXVal >> 16) - 160;
-		int S0 = mCurDispStarNum;
+		int StarNum = mCurDispStarNum;
 		int Offset = 34;
 		int Y = 167;
-		CCPub.OnDrawStar(R.drawable.act_result_ui0005, S0, X + 156, Y, Offset, 0, 6);
+		CCPub.OnDrawStar(R.drawable.act_result_ui0005, StarNum, X + 156, Y, Offset, CCPub.ALIGN_LEFT, 6);
 		// Filled stars count up with mCurDispStarNum, and empty slots make up the rest of the
 		// five.
-		CCPub.OnDrawStar(R.drawable.act_result_ui0006, 5 - S0, X + 156, Y + Offset * 4, Offset, 1, 6);
+		CCPub.OnDrawStar(R.drawable.act_result_ui0006, 5 - StarNum, X + 156, Y + Offset * 4, Offset, CCPub.ALIGN_RIGHT, 6);
 		
 		
 		if(CCPub.GetUnitType() != CCPub.UNIT_S)
@@ -461,7 +461,7 @@ public class CCGameWin
 		{
 			Y -= 7;
 			for(int i = 0; i < 5; i++)
-				CCPub.TimeShow(CCPub.GetStarScore(i), X + 135, Y + 0 + (i*Offset), 6, 4, 2, 6, ScoreNum02);
+				CCPub.TimeShow(CCPub.GetStarScore(i), X + 135, Y + (i*Offset), 6, 4, 2, 6, ScoreNum02);
 		}
 	}
 	
@@ -485,7 +485,7 @@ public class CCGameWin
 		CCPub.CM_PaintNum((CCPub.mGameLevel + 1), X, Y, 7, 11, 6, CCPub.ALIGN_LEFT, StageNum);
 		// two-digit stage numbers shift the separator further
 		if(CCPub.mGameLevel < 9){
-			X -= (11);
+			X -= 11;
 			Y += 21;
 		}else{
 			X -= (11 + 7);

@@ -148,12 +148,12 @@ public static final int UnlockDifficultStarNum[]={35,35,35};
  */
 public static int GetTotalStar(int difficult)
 {
-	int MaxNum=0; 
+	int TotalNum=0; 
 	for(int Level=0;Level<TOTALLEVEL;Level++)
 	{
-		MaxNum+=CCSecond.cRecord.GetStageStarNum(difficult,Level);
+		TotalNum+=CCSecond.cRecord.GetStageStarNum(difficult,Level);
 	}
-	return MaxNum;
+	return TotalNum;
 }
 
 
@@ -332,8 +332,7 @@ public static final Random m_random=new Random();
 public static int Random(int Ran)
 {
 	// nextInt already returns 0..Ran-1, so the modulo changes nothing. Ran must be positive.
-	int Val=m_random.nextInt(Ran)%Ran;
-	return Val;
+	return m_random.nextInt(Ran)%Ran;
 }
 
 

@@ -126,7 +126,7 @@ public class CCSecond
 		CCMedia.PlayBGM_Instage();
 		LoadHignScore();
 		// Levels 0-29 map to Game001-Game030; any other value only starts and stops the music.
-		switch((int)CCPub.GetCurLevel())
+		switch(CCPub.GetCurLevel())
 		{
 		case 0:
 			Game001();break;

@@ -159,7 +159,7 @@ public class CCWordAPI {
 					if(data[i] == '-') negative = true;
 					else if(data[i] >= '0' && data[i] <= '9')
 					{
-						int temp = ((int)data[i] - '0') & 0xff;
+						int temp = (data[i] - '0') & 0xff;
 						for(int j = i;j < dataIdx - 1;j++)
 						{
 							temp *= 10;

@@ -84,7 +84,7 @@ public class C_OPhoneApp {
 				cGameThread.join();
 				retry = false;
 			}
-			catch(InterruptedException interruptedexception)
+			catch(InterruptedException e)
 			{
 				Thread.currentThread().interrupt();
 			}
