@@ -70,7 +70,7 @@ public class CCGame007 {
                 + HitCloundNum[CCPub.mGameDifficult]
                 + " times," + "then press 'DONE'.^Press 'START' to begin.", CCWordAPI.GAME_FONT, 1);
 
-        CCPub.mGameCtrl = WAITSTART;
+        CCPub.mGameCtrl = 0;
         this.mGameCtrl = WAITSTART;
         // 0xff matches no case in SetResultType, so it marks that no result is set yet.
         this.mResultType = 0xff;

@@ -28,7 +28,7 @@ public class CCGame008 {
         CCWordAPI.InitString("[253,375]^Firstly, press and hold the red light.", CCWordAPI.GAME_FONT, 1);
 
         this.mGameCtrl = WAITSTART;
-        CCPub.mGameCtrl = WAITSTART;
+        CCPub.mGameCtrl = 0;
         this.mResultType = 0xff;
         this.mCircleX = 130;
         this.mCircleY = 242;

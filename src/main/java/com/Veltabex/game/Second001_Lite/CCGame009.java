@@ -60,7 +60,7 @@ public class CCGame009 {
 		);
 
 		mGameCtrl = WAITSTART;
-		CCPub.mGameCtrl = WAITSTART;
+		CCPub.mGameCtrl = 0;
 		
 		// 255 lies outside the result types 0 to 3 and marks that no result is set.
 		mResultType = 255;

@@ -49,7 +49,7 @@ public class CCGame010 {
 		);
 
 		mGameCtrl = WAITSTART;
-		CCPub.mGameCtrl = WAITSTART;
+		CCPub.mGameCtrl = 0;
 		mResultType = 255;
 		
 		mChangeFrameCount = 0;

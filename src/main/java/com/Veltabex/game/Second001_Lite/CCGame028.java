@@ -26,7 +26,7 @@ public class CCGame028 {
 	private void Initialize(){
 		CCWordAPI.InitString("[253,370]^Target bull's-eye and then fired darts.", CCWordAPI.GAME_FONT, 1);
 		mGameCtrl = WAITSTART;
-		CCPub.mGameCtrl = WAITSTART;
+		CCPub.mGameCtrl = 0;
 		mDartsMarkXVal = DARTSMARKXVAL;
 		mDartsMarkXVal = mDartsMarkXVal << 16;
 		mDartsMarkMoveDir = false;
