@@ -65,7 +65,7 @@ public class RulesTest
 		assertEquals(23, CCSecond.cRecord.GetStageScore(0, 4));
 		assertEquals(3, CCSecond.cRecord.GetStageStarNum(0, 4));
 		// a score below the first star earns none: the top slot shows an empty star
-		C_OPhoneApp.cLib.getGameCanvas().InitACT(0, R.raw.opeapp);
+		C_OPhoneApp.cLib.getGameCanvas().InitACT(CCPub.SEGEMTN_STAGESEL, R.raw.opeapp);
 		C_OPhoneApp.cLib.ClearACT();
 		CCGameWin.MainLoop();
 		C_OPhoneApp.cLib.WaitBLK();
